@@ -224,9 +224,9 @@ public class LbsInfo
 		ModeController.touchEndY = regionCode;
 		
 		ModeController.logDebug("network", "LoadAll");
-		new WeatherFetchTask().execute();
-		new UvFetchTask().execute();
-		new DustFetchTask().execute();
+		new WeatherFetchTask().execute(new String[0]);
+		new UvFetchTask().execute(new String[0]);
+		new DustFetchTask().execute(new String[0]);
 		return null;
 	}
 }

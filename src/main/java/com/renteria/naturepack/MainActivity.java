@@ -104,7 +104,7 @@ public class MainActivity extends Activity implements View.OnClickListener,  Vie
 
                         case 10:
                             if (ModeController.currentMode == 2)
-                                MenuScreen.refresh();
+                                WeatherPanel.updateInfoText();
                             break;
 
                         case 100:
@@ -534,7 +534,7 @@ public class MainActivity extends Activity implements View.OnClickListener,  Vie
             if (AdConfig.configUrl != null)
             {
                 RemoteConfigLoader remoteConfigLoader = new RemoteConfigLoader();
-                remoteConfigLoader.execute(AdConfig.configUrl);
+                remoteConfigLoader.execute(new String[] { AdConfig.configUrl });
                 // pendingLoad is cleared only when a config URL exists and a load has been
                 // started.
                 AppState.pendingLoad=false;

@@ -195,6 +195,15 @@ public class MassageList
 
         MassageList.showView();
 		
+		int buttonHeight = buttonHeight();
+		int i;
+		
+		for (i=0; i < pageCount; i++)
+			MassageList.buttons[i].setHeight(buttonHeight);
+	}
+	
+	static int buttonHeight()
+	{
 		// The default is 32 dp. Above 1024 px height, 56 dp is used if 32 dp is under 1/18 of the
 		// height, otherwise 40 dp if under 1/12. If fewer than 10 buttons fit, the height becomes
 		// screenHeight/10. Example: height 1920, dpToPx(32)=96, 1920/18=106 > 96, so 56 dp.
@@ -208,10 +217,7 @@ public class MassageList
 			else if (10 > (ModeController.screenHeight/buttonHeight))
 				buttonHeight = (int)(ModeController.screenHeight/10);
 		}
-		int i;
-		
-		for (i=0; i < pageCount; i++)
-			MassageList.buttons[i].setHeight(buttonHeight);
+		return buttonHeight;
 	}
 	
 	static void showView() {

@@ -138,7 +138,7 @@ public class PackMenu {
 		titleImage = (ImageView) menuView.findViewById(R.id.i_pack_title); // 팩
 																			// 타이틀
 																			// 이미지
-		connectivityManager = (ConnectivityManager) ModeController.activity
+		connectivityManager = (ConnectivityManager) MainActivity.activity
 				.getSystemService(Context.CONNECTIVITY_SERVICE); // 네트워크 상태 객체
 
 		dialog = null;
@@ -164,13 +164,13 @@ public class PackMenu {
 					dialog.dismiss();
 					dialog = null;
 				}
-				dialog = new Dialog(ModeController.activity);
-				inflater = (LayoutInflater) ModeController.appContext
+				dialog = new Dialog(MainActivity.activity);
+				inflater = (LayoutInflater) MainActivity.appContext
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 				// 다이얼로그의 배경을 XML로 설정함
 				dialogView = inflater.inflate(R.layout.dialog_caution,
-						(ViewGroup) ModeController.activity
+						(ViewGroup) MainActivity.activity
 								.findViewById(R.id.d_caution));
 				buffer = (TextView) dialogView
 						.findViewById(R.id.t_caution_title);
@@ -205,9 +205,9 @@ public class PackMenu {
 						WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 				dialog.setContentView(dialogView);
 				dialog.getWindow().setLayout(
-						Util.screenWidth
-								- Util.dpToPx(6),
-						Util.screenHeight - Util.previousMode);
+						ModeController.screenWidth
+								- ModeController.dpToPx(6),
+						ModeController.screenHeight - ModeController.previousMode);
 				dialog.show();
 			}
 		});
@@ -226,7 +226,7 @@ public class PackMenu {
 	void showCategory(int category) {
 		buildPackList(category);
 		packLayout
-				.setBackgroundDrawable(ModeController.activity.getResources()
+				.setBackgroundDrawable(MainActivity.activity.getResources()
 						.getDrawable(R.drawable.bg2));
 		PackMenu.show();
 
@@ -265,7 +265,7 @@ public class PackMenu {
 	 **********************************************************************/
 	static //
 	void loadData() {
-		AssetManager assetManager = ModeController.activity.getAssets(); // 애셋
+		AssetManager assetManager = MainActivity.activity.getAssets(); // 애셋
 																			// 매니저
 		int i; // 루프 카운트
 		int[] count; // 각 특성별 팩 개수
@@ -311,7 +311,7 @@ public class PackMenu {
 				// I/O 오류가 발생해도 읽은 데이터로 계속 진행
 			} finally {
 				// 파일 입력 스트림 닫아줌
-				Util.closeQuietly(in);
+				ModeController.closeQuietly(in);
 			}
 
 			// 전체 팩, 모든피부타입을 카운터에 합산
@@ -414,7 +414,7 @@ public class PackMenu {
 				return;
 			} finally {
 				// PAT.dat 파일 입력 스트림 닫아줌
-				Util.closeQuietly(in);
+				ModeController.closeQuietly(in);
 			}
 		} catch (RuntimeException e) {
 			throw e;
@@ -439,11 +439,11 @@ public class PackMenu {
 
 		// 피부 타입을 나타내는 타이틀을 알맞게 고침(전체 팩과 기타 피부 문제 그림)
 		if (PackMenu.category == 0)
-			titleImage.setImageDrawable(ModeController.activity
+			titleImage.setImageDrawable(MainActivity.activity
 					.getResources().getDrawable(
 							R.drawable.menu4_3));
 		else
-			titleImage.setImageDrawable(ModeController.activity
+			titleImage.setImageDrawable(MainActivity.activity
 					.getResources().getDrawable(R.drawable.menu7_3));
 
 		// 한줄에 3개씩 알맞게 줄 수를 계산
@@ -468,11 +468,11 @@ public class PackMenu {
 		// 한 레이아웃에 항목을 3개씩 담으면서 row를 만들고, 그 row를 다시 리스트에 추가함
 		j = 0;
 		for (i = 0; i < rowCount; i++) {
-			rowLayouts[i] = new LinearLayout(ModeController.activity); // row
+			rowLayouts[i] = new LinearLayout(MainActivity.activity); // row
 			rowLayouts[i].setLayoutParams(rowParams);
 
 			for (int k = 0; k < 3; k++) {
-				cellLayouts[j] = new LinearLayout(ModeController.activity); // cell
+				cellLayouts[j] = new LinearLayout(MainActivity.activity); // cell
 				cellLayouts[j].setLayoutParams(cellParams);
 				// Cells past the last pack stay INVISIBLE rather than GONE, so they keep their
 				// third of the row width and the filled cells do not stretch.
@@ -482,15 +482,15 @@ public class PackMenu {
 					cellLayouts[j].setOrientation(LinearLayout.VERTICAL);
 
 					// 그림 버튼을 만들고 리스너 추가
-					packButtons[j] = new ImageButton(ModeController.activity);
+					packButtons[j] = new ImageButton(MainActivity.activity);
 					packButtons[j].setLayoutParams(buttonParams);
 
 					// 각 팩별 버튼 이미지 설정
 					if (buttonIcons.length <= j) {
-						packButtons[j].setImageDrawable(ModeController.activity
+						packButtons[j].setImageDrawable(MainActivity.activity
 								.getResources().getDrawable(buttonIcons[0]));
 					} else {
-						packButtons[j].setImageDrawable(ModeController.activity
+						packButtons[j].setImageDrawable(MainActivity.activity
 								.getResources().getDrawable(
 										buttonIcons[packIndexesByCategory[PackMenu.category][j]]));
 					}
@@ -509,9 +509,9 @@ public class PackMenu {
 									LayoutParams.WRAP_CONTENT,
 									LayoutParams.WRAP_CONTENT);
 							imageButtonParams.setMargins(
-									Util.dpToPx(15),
+									ModeController.dpToPx(15),
 									0,
-									Util.dpToPx(5),
+									ModeController.dpToPx(5),
 									0);
 
 							for (int i = 0; i < packIndexesByCategory[PackMenu.category].length; i++) {
@@ -525,14 +525,14 @@ public class PackMenu {
 										dialog.dismiss();
 										dialog = null;
 									}
-									dialog = new Dialog(ModeController.activity);
-									inflater = (LayoutInflater) ModeController.appContext
+									dialog = new Dialog(MainActivity.activity);
+									inflater = (LayoutInflater) MainActivity.appContext
 											.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 									// 다이얼로그의 배경을 XML로 설정함
 									dialogView = inflater.inflate(
 											R.layout.dialog_pack,
-											(ViewGroup) ModeController.activity
+											(ViewGroup) MainActivity.activity
 													.findViewById(R.id.d_pack));
 									// 팩 이름
 									buffer = (TextView) dialogView
@@ -545,14 +545,14 @@ public class PackMenu {
 									// The picture is looked up by name from the 1-based pack
 									// number, so pack index 4 loads drawable "p5_2".
 									packImage
-											.setImageResource(ModeController.activity
+											.setImageResource(MainActivity.activity
 													.getResources()
 													.getIdentifier(
 															"p"
 																	+ (selectedPack + 1)
 																	+ "_2",
 															"drawable",
-															ModeController.activity
+															MainActivity.activity
 																	.getPackageName()));
 
 									TextView typeTitle = (TextView) dialogView
@@ -606,8 +606,8 @@ public class PackMenu {
 											// Only closing through this button posts handler
 											// message 300; the back key and an outside touch do
 											// not.
-											Util.sendHandlerMessage(300);
-											Util.logDebug("AdTest", "Click 1");
+											ModeController.sendHandlerMessage(300);
+											ModeController.logDebug("AdTest", "Click 1");
 										}
 									});
 									// requestWindowFeature has to come before setContentView;
@@ -624,13 +624,13 @@ public class PackMenu {
 									dialog.setContentView(dialogView);
 
 									// The window spans the screen width less 6 dp and the screen
-									// height less Util.previousMode.
+									// height less ModeController.previousMode.
 									dialog.getWindow().setLayout(
-											Util.screenWidth
-													- Util
+											ModeController.screenWidth
+													- ModeController
 															.dpToPx(6),
-											Util.screenHeight
-													- Util.previousMode);
+											ModeController.screenHeight
+													- ModeController.previousMode);
 									// Every key is consumed, so the default back handling never
 									// cancels this dialog. Back is handled here on key-up by
 									// dismissing the window and clearing PackMenu.dialog at the
@@ -663,7 +663,7 @@ public class PackMenu {
 					});
 
 					// 레이블 생성
-					packLabels[j] = new TextView(ModeController.activity);
+					packLabels[j] = new TextView(MainActivity.activity);
 					packLabels[j].setLayoutParams(labelParams);
 					packLabels[j].setText(packNames[packIndexesByCategory[PackMenu.category][j]]);
 					packLabels[j].setTypeface(null, Typeface.BOLD);

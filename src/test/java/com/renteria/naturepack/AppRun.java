@@ -1,0 +1,67 @@
+package com.renteria.naturepack;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts the app as its launcher would and drives its main looper. On a device the process ends in
+ * onDestroy (killProcess), which Robolectric only records, so start() first clears the statics that
+ * a new process would not have.
+ */
+class AppRun {
+    static ActivityController<MainActivity> controller;
+
+    static MainActivity start() {
+        MainLayout.resetLoaded();
+        BannerAd.adlibManager = null;
+        ModeController.currentMode = 0;
+        AppState.linkIds.clear();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("main menu", () -> ModeController.currentMode == 1 && MainLayout.loaded
+                && ModeController.frameLinear.getVisibility() == View.GONE);
+        return controller.get();
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s of real time. */
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A back key released on the content view, where the activity listens for it. */
+    static boolean back() {
+        boolean handled = controller.get().onKey(ModeController.contentView, KeyEvent.KEYCODE_BACK,
+                new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        return handled;
+    }
+
+    static void finish() {
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
