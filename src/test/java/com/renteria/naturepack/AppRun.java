@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -21,11 +22,18 @@ class AppRun {
     static ActivityController<MainActivity> controller;
 
     static MainActivity start() {
+        return start(activity -> { });
+    }
+
+    /** before runs on the created activity, before it starts and resumes. */
+    static MainActivity start(Consumer<MainActivity> before) {
         MainLayout.resetLoaded();
         BannerAd.adlibManager = null;
         ModeController.currentMode = 0;
         AppState.linkIds.clear();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).create();
+        before.accept(controller.get());
+        controller.start().postCreate(null).resume().visible();
         waitFor("main menu", () -> ModeController.currentMode == 1 && MainLayout.loaded
                 && ModeController.frameLinear.getVisibility() == View.GONE);
         return controller.get();
@@ -62,6 +70,8 @@ class AppRun {
 
     static void finish() {
         controller.pause().stop().destroy();
+        // no screen is shown any more, so late weather answers start no new requests
+        ModeController.currentMode = 0;
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
