@@ -81,8 +81,6 @@ public class MainActivity extends Activity implements View.OnClickListener,  Vie
                     {
 
                         case 30000:
-                            // A loaded config brings new link ids: start their rotation over.
-                            AdLinkSelector.refreshAds();
                             ModeController.showUpdateDialog();
                             break;
                         case 20001:

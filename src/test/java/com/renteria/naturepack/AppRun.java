@@ -31,6 +31,10 @@ class AppRun {
         BannerAd.adlibManager = null;
         ModeController.currentMode = 0;
         AppState.linkIds.clear();
+        AppState.dayCounter = 0;
+        AppState.storeUrl = AppState.shareText = AppState.feedbackText = null;
+        AppState.nextAdLaunch = AppState.adShownCount = 0;
+        ModeController.dialogOpen = false;
         controller = Robolectric.buildActivity(MainActivity.class).create();
         before.accept(controller.get());
         controller.start().postCreate(null).resume().visible();
