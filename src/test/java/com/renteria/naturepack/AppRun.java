@@ -3,9 +3,11 @@ package com.renteria.naturepack;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -57,6 +59,10 @@ class AppRun {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     static void click(View view) {

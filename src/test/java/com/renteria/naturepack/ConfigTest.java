@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,17 +50,13 @@ public class ConfigTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void newerStoreVersionShowsTheUpdateDialog() throws IOException {
         config(11, "none", 0);
         MainActivity activity = AppRun.start();
         Dialog dialog = shownDialog("update dialog");
-        assertEquals("업데이트 알림", text(dialog, R.id.text_movetitle));
-        assertEquals("새 버전이 나왔습니다.\n", text(dialog, R.id.text_move));
+        assertEquals("업데이트 알림", AppRun.text(dialog, R.id.text_movetitle));
+        assertEquals("새 버전이 나왔습니다.\n", AppRun.text(dialog, R.id.text_move));
         AppRun.click(dialog.findViewById(R.id.b_move));
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -79,8 +74,8 @@ public class ConfigTest {
         AppRun.start();
         assertEquals(4, AppState.launchCount);
         Dialog dialog = shownDialog("review dialog");
-        assertEquals("리뷰 남기기", text(dialog, R.id.text_movetitle));
-        assertEquals("리뷰를 남겨 주세요.\n", text(dialog, R.id.text_move));
+        assertEquals("리뷰 남기기", AppRun.text(dialog, R.id.text_movetitle));
+        assertEquals("리뷰를 남겨 주세요.\n", AppRun.text(dialog, R.id.text_move));
     }
 
     @Test
@@ -107,7 +102,7 @@ public class ConfigTest {
                 shadowOf(MainMenu.menuButtons[6].getDrawable()).getCreatedFromResId());
         AppRun.click(MainMenu.menuButtons[6]);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("물마시는 건강 습관", text(dialog, R.id.t_link1));
+        assertEquals("물마시는 건강 습관", AppRun.text(dialog, R.id.t_link1));
         AppRun.click(dialog.findViewById(R.id.b_link1));
         assertEquals("market://details?id=com.example.watercheck", shadowOf(activity).getNextStartedActivity().getDataString());
 
@@ -123,7 +118,7 @@ public class ConfigTest {
         config(10, "1,2", 10);
         MainActivity activity = AppRun.start(created -> AdConfig.adMode = 2);
         AppRun.click(MainMenu.menuButtons[6]);
-        assertEquals("성공 다이어트를 위한 습관 만들기!", text(ShadowDialog.getLatestDialog(), R.id.t_link1));
+        assertEquals("성공 다이어트를 위한 습관 만들기!", AppRun.text(ShadowDialog.getLatestDialog(), R.id.t_link1));
         AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.b_link1));
         assertEquals("onestore://common/product/0000705373", shadowOf(activity).getNextStartedActivity().getDataString());
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -27,10 +26,6 @@ public class TypesAndPacksTest {
         AppRun.finish();
     }
 
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     static int[] shownPacks() {
         int[] packs = new int[PackMenu.packIndexesByCategory[PackMenu.category].length];
         for (int i = 0; i < packs.length; i++) {
@@ -48,9 +43,9 @@ public class TypesAndPacksTest {
 
         AppRun.click(TypeScreen.typeButtons[2]);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("지성 피부", text(dialog, R.id.t_type_name));
-        assertTrue(text(dialog, R.id.t_type_method).startsWith("얼굴 전체에 피지가 많아 번들거립니다."));
-        assertTrue(text(dialog, R.id.t_type_effect).contains("녹차, 달걀흰자"));
+        assertEquals("지성 피부", AppRun.text(dialog, R.id.t_type_name));
+        assertTrue(AppRun.text(dialog, R.id.t_type_method).startsWith("얼굴 전체에 피지가 많아 번들거립니다."));
+        assertTrue(AppRun.text(dialog, R.id.t_type_effect).contains("녹차, 달걀흰자"));
 
         AppRun.click(dialog.findViewById(R.id.b_recommend));
         assertEquals(10, ModeController.currentMode);
@@ -76,18 +71,18 @@ public class TypesAndPacksTest {
 
         AppRun.click(PackMenu.packButtons[4]);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("녹차 팩", text(dialog, R.id.t_pack_title));
-        assertEquals("지성피부\n여드름피부", text(dialog, R.id.t_pack_type));
-        assertEquals("피지 조절, 진정", text(dialog, R.id.t_pack_effect1));
-        assertTrue(text(dialog, R.id.t_pack_effect).contains("\n번들거리는 피부를"));
-        assertEquals("녹차 가루 1큰술, 밀가루 1큰술, 물 약간", text(dialog, R.id.t_pack_material));
-        assertTrue(text(dialog, R.id.t_pack_method).startsWith("1. 녹차 가루와 밀가루를 섞습니다.\n2."));
+        assertEquals("녹차 팩", AppRun.text(dialog, R.id.t_pack_title));
+        assertEquals("지성피부\n여드름피부", AppRun.text(dialog, R.id.t_pack_type));
+        assertEquals("피지 조절, 진정", AppRun.text(dialog, R.id.t_pack_effect1));
+        assertTrue(AppRun.text(dialog, R.id.t_pack_effect).contains("\n번들거리는 피부를"));
+        assertEquals("녹차 가루 1큰술, 밀가루 1큰술, 물 약간", AppRun.text(dialog, R.id.t_pack_material));
+        assertTrue(AppRun.text(dialog, R.id.t_pack_method).startsWith("1. 녹차 가루와 밀가루를 섞습니다.\n2."));
         assertNotNull(((android.widget.ImageView) dialog.findViewById(R.id.i_pack_image)).getDrawable());
         AppRun.click(dialog.findViewById(R.id.b_pack_quit));
         assertFalse(dialog.isShowing());
 
         AppRun.click(PackMenu.packLayout.findViewById(R.id.b_caution));
-        assertTrue(text(ShadowDialog.getLatestDialog(), R.id.t_caution).startsWith("1. 천연팩은 재료에 따라"));
+        assertTrue(AppRun.text(ShadowDialog.getLatestDialog(), R.id.t_caution).startsWith("1. 천연팩은 재료에 따라"));
 
         assertTrue(AppRun.back());
         assertEquals(1, ModeController.currentMode);
