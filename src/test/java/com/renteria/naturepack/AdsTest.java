@@ -38,8 +38,7 @@ public class AdsTest {
         Files.write(config.toPath(), ("10\nmarket://details?id=com.renteria.naturepack\n0\n0\n"
                 + "30\n15\n1530\n10020030\n2000\n962\n862\nnone\n0\n").getBytes("EUC-KR"));
         StandInServer.start(null, config);
-        AppRun.start();
-        AppRun.waitFor("the config", () -> AppState.pendingLoad);
+        AppRun.startLoaded(created -> { });
         AppRun.finish();
         activity = AppRun.start();
     }

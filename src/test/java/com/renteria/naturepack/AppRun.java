@@ -45,6 +45,14 @@ class AppRun {
         return controller.get();
     }
 
+    /** Starts once the remote config has loaded, as it does when it answers before the loading thread ends. */
+    static MainActivity startLoaded(Consumer<MainActivity> before) {
+        return start(activity -> {
+            before.accept(activity);
+            waitFor("the remote config", () -> AppState.pendingLoad);
+        });
+    }
+
     /** Runs the main looper until the condition holds, for at most 10 s of real time. */
     static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

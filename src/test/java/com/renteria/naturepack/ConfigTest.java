@@ -53,7 +53,7 @@ public class ConfigTest {
     @Test
     public void newerStoreVersionShowsTheUpdateDialog() throws IOException {
         config(11, "none", 0);
-        MainActivity activity = AppRun.start();
+        MainActivity activity = AppRun.startLoaded(created -> { });
         Dialog dialog = shownDialog("update dialog");
         assertEquals("업데이트 알림", AppRun.text(dialog, R.id.text_movetitle));
         assertEquals("새 버전이 나왔습니다.\n", AppRun.text(dialog, R.id.text_move));
@@ -71,7 +71,7 @@ public class ConfigTest {
         AppState.launchCount = 3;
         AppRun.finish();
 
-        AppRun.start();
+        AppRun.startLoaded(created -> { });
         assertEquals(4, AppState.launchCount);
         Dialog dialog = shownDialog("review dialog");
         assertEquals("리뷰 남기기", AppRun.text(dialog, R.id.text_movetitle));
@@ -81,7 +81,7 @@ public class ConfigTest {
     @Test
     public void dueLaunchShowsTheHouseDialog() throws IOException {
         config(10, "none", 21);
-        MainActivity activity = AppRun.start();
+        MainActivity activity = AppRun.startLoaded(created -> { });
         Dialog dialog = shownDialog("house dialog");
         assertEquals(2, AppState.adType);
         // shown once at launch 0: the next is due (1 + 1) * 2 launches later
@@ -96,7 +96,7 @@ public class ConfigTest {
         config(10, "2,5", 0);
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.habitdiet_new";
-        MainActivity activity = AppRun.start(created -> shadowOf(created.getPackageManager()).installPackage(installed));
+        MainActivity activity = AppRun.startLoaded(created -> shadowOf(created.getPackageManager()).installPackage(installed));
         assertEquals(View.VISIBLE, MainMenu.menuButtons[6].getVisibility());
         assertEquals(R.drawable.button_link_water,
                 shadowOf(MainMenu.menuButtons[6].getDrawable()).getCreatedFromResId());
@@ -116,7 +116,7 @@ public class ConfigTest {
     @Test
     public void onestoreBuildPassesOverAppsWithoutAOnestoreLink() throws IOException {
         config(10, "1,2", 10);
-        MainActivity activity = AppRun.start(created -> AdConfig.adMode = 2);
+        MainActivity activity = AppRun.startLoaded(created -> AdConfig.adMode = 2);
         AppRun.click(MainMenu.menuButtons[6]);
         assertEquals("성공 다이어트를 위한 습관 만들기!", AppRun.text(ShadowDialog.getLatestDialog(), R.id.t_link1));
         AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.b_link1));

@@ -22,8 +22,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StandInServer.start(new File("stubs/readings.txt"), new File("stubs/config.txt"));
-        MainActivity activity = AppRun.start();
-        AppRun.waitFor("the remote config", () -> AppState.pendingLoad);
+        MainActivity activity = AppRun.startLoaded(created -> { });
         System.out.println("== " + activity.getString(R.string.app_name) + ": screen " + ModeController.modeNames[ModeController.currentMode]
                 + ", logo " + (ModeController.frameLinear.isShown() ? "shown" : "gone"));
         for (int i = 0; i < 6; i++)
