@@ -14,6 +14,7 @@ import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Starts the app as its launcher would and drives its main looper. On a device the process ends in
@@ -29,6 +30,10 @@ class AppRun {
 
     /** before runs on the created activity, before it starts and resumes. */
     static MainActivity start(Consumer<MainActivity> before) {
+        return start(before, () -> { });
+    }
+
+    private static MainActivity start(Consumer<MainActivity> before, Runnable resumed) {
         MainLayout.resetLoaded();
         BannerAd.adlibManager = null;
         ModeController.currentMode = 0;
@@ -37,27 +42,41 @@ class AppRun {
         AppState.storeUrl = AppState.shareText = AppState.feedbackText = null;
         AppState.nextAdLaunch = AppState.adShownCount = 0;
         ModeController.dialogOpen = false;
+        ModeController.screenDensityDpi = 0;
         controller = Robolectric.buildActivity(MainActivity.class).create();
         before.accept(controller.get());
         controller.start().postCreate(null).resume().visible();
+        resumed.run();
         waitFor("main menu", () -> ModeController.currentMode == 1 && MainLayout.loaded
                 && ModeController.frameLinear.getVisibility() == View.GONE);
         return controller.get();
     }
 
-    /** Starts once the remote config has loaded, as it does when it answers before the loading thread ends. */
+    /**
+     * Starts with the remote config loaded while the logo still shows, as on a device where it
+     * answers soon after the screen is measured and well before the loading thread ends.
+     */
     static MainActivity startLoaded(Consumer<MainActivity> before) {
-        return start(activity -> {
-            before.accept(activity);
-            waitFor("the remote config", () -> AppState.pendingLoad);
+        ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(() -> {
+            waitFor("the screen to be measured", () -> ModeController.screenDensityDpi != 0, false);
+            task.run();
+        }).start());
+        return start(before, () -> {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            waitFor("the remote config", () -> AppState.pendingLoad, false);
         });
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s of real time. */
     static void waitFor(String what, BooleanSupplier condition) {
+        waitFor(what, condition, true);
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition, boolean idle) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (idle)
+                shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean())
                 return;
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -96,7 +97,9 @@ public class ConfigTest {
         config(10, "2,5", 0);
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.habitdiet_new";
-        MainActivity activity = AppRun.startLoaded(created -> shadowOf(created.getPackageManager()).installPackage(installed));
+        // installed before the launch, as on a device: the loaded config may already pick a banner in onCreate
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        MainActivity activity = AppRun.startLoaded(created -> { });
         assertEquals(View.VISIBLE, MainMenu.menuButtons[6].getVisibility());
         assertEquals(R.drawable.button_link_water,
                 shadowOf(MainMenu.menuButtons[6].getDrawable()).getCreatedFromResId());
