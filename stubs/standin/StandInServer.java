@@ -5,6 +5,8 @@
 //   uv <region> <index>
 //   dust <region> <value>      (first dust page)
 //   dust2 <region> <value>     (second dust page)
+//   down                       (the second dust page closes the connection unanswered, as when
+//                               the network is down)
 // where <region> is a region name of the fetch tasks' regionNames. A grid or region missing from
 // the readings gets a page without it. Any path ending in config.txt serves the config file as it
 // is. install() sends every http and https URL of this JVM to the server, keeping the original
@@ -69,7 +71,10 @@ public class StandInServer {
             body = dustPage().getBytes(StandardCharsets.UTF_8);
         else if (path.startsWith("/m.search.naver.com/") && URLDecoder.decode(query, "UTF-8").contains("자외선"))
             body = uvPage().getBytes(StandardCharsets.UTF_8);
-        else if (path.startsWith("/m.search.naver.com/"))
+        else if (path.startsWith("/m.search.naver.com/") && !readings("down").isEmpty()) {
+            exchange.close();
+            return;
+        } else if (path.startsWith("/m.search.naver.com/"))
             body = secondDustPage().getBytes(StandardCharsets.UTF_8);
         else
             body = null;
@@ -165,6 +170,8 @@ public class StandInServer {
                 out.write(("GET /" + url.getHost() + url.getFile() + " HTTP/1.0\r\nHost: 127.0.0.1\r\n\r\n").getBytes(StandardCharsets.UTF_8));
                 out.flush();
                 byte[] answer = socket.getInputStream().readAllBytes();
+                if (answer.length == 0)
+                    throw new IOException("no answer from " + url);
                 int headerEnd = indexOf(answer, "\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
                 String statusLine = new String(answer, 0, indexOf(answer, "\r\n".getBytes(StandardCharsets.US_ASCII)), StandardCharsets.US_ASCII);
                 responseCode = Integer.parseInt(statusLine.split(" ")[1]);

@@ -90,6 +90,10 @@ public class DustFetchTask extends AsyncTask {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				// Also closes the response stream when reading it failed.
+				if (connection != null)
+					connection.disconnect();
 			}
 	
 			// The second page is requested only when the first gave no reading.
@@ -132,6 +136,10 @@ public class DustFetchTask extends AsyncTask {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					ModeController.pendingMode=-1;
+				} finally {
+					if (connection != null)
+						connection.disconnect();
 				}
 			} else {
 				ModeController.pendingMode=primaryDust;

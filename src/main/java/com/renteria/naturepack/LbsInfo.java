@@ -150,6 +150,11 @@ public class LbsInfo
 		// After this, providers is null until start() runs again.
 		if (locationManager != null && providers != null)
 		{
+			for (int i=0; i < providers.size(); i++)
+			{
+				if (listeners[i] != null)
+					locationManager.removeUpdates(listeners[i]);
+			}
 			providers.clear();
 			providers = null;
 		}

@@ -60,6 +60,7 @@ public class MainActivity extends Activity implements View.OnClickListener,  Vie
 
     public static long lastPauseTime;
     static boolean mainMenuLoaded = false;
+    boolean loadingStarted = false;
 
     static Dialog fullDialog = null;
     static long startTime;
@@ -217,6 +218,10 @@ public class MainActivity extends Activity implements View.OnClickListener,  Vie
 
     void startLoading()
     {
+        // A pause and resume before the menu is loaded must not start a second loading thread.
+        if (loadingStarted)
+            return;
+        loadingStarted = true;
         new Thread(new Runnable()
         {
             @SuppressLint("NewApi")
@@ -557,11 +562,14 @@ public class MainActivity extends Activity implements View.OnClickListener,  Vie
         if(BannerAd.adlibManager!=null)
             BannerAd.adlibManager.onDestroy(this);
 
+        super.onDestroy();
 
-
+        FullAdSequencer.restoreVolume();
+        ModeController.cancelToast();
+        ModeController.initialized = false;
 
         // The process named after the package is this app's own process, so killProcess ends it
-        // inside the loop. Statements after the loop run only when no process matches.
+        // inside the loop; everything else is done before it.
         ActivityManager manager = (ActivityManager) appContext.getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> appProcesses = manager.getRunningAppProcesses();
         for (int i=0;i<appProcesses.size();i++ )
@@ -572,15 +580,6 @@ public class MainActivity extends Activity implements View.OnClickListener,  Vie
                 android.os.Process.killProcess(pInfo.pid);
             }
         }
-
-        super.onDestroy();
-
-        FullAdSequencer.restoreVolume();
-        ModeController.cancelToast();
-        ModeController.initialized = false;
-
-
-
     }
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event)

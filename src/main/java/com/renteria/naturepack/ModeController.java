@@ -264,7 +264,7 @@ public class ModeController {
        Resources r = MainActivity.appContext.getResources();
        DisplayMetrics metrics = r.getDisplayMetrics();
        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-        return (int)(px * metrics.density + 0.5f);
+        return (int)(px + 0.5f);
     }
 
     /**

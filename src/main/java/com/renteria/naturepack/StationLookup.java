@@ -44,8 +44,9 @@ public class StationLookup {
             double squaredDistance = horizontalDelta * horizontalDelta * xWeight;
 
             // This needs xs in ascending order. The x term alone is a lower bound on the total, so
-            // once it exceeds the best, no later station can beat it.
-            if (bestDistance < squaredDistance) {
+            // once it exceeds the best for a station right of the point, no later station can beat
+            // it. Stations left of the point only get nearer as the scan goes on.
+            if (0 < horizontalDelta && bestDistance < squaredDistance) {
                 return stationCodes[bestIndex];
             }
 

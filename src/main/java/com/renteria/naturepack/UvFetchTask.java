@@ -72,7 +72,11 @@ public class UvFetchTask extends AsyncTask {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
-			}	
+			} finally {
+				// Also closes the response stream when reading it failed.
+				if (connection != null)
+					connection.disconnect();
+			}
 			ModeController.updateDialogShown =false;
 
 			ModeController.logDebug("network", "GetUV load end");
@@ -97,6 +101,8 @@ public class UvFetchTask extends AsyncTask {
 			// yields "3".
 			uvPattern="data-local-name="+"\""+regionNames[ModeController.touchEndY]+"\""+" data-grade-class="+"\"sign";
 			marker=bodyString.indexOf(uvPattern, marker);
+			if(-1==marker)
+				return false;
 			marker+=uvPattern.length();
 
 			String value=(String) bodyString.subSequence(marker, bodyString.indexOf(attrEnd, marker));
@@ -110,6 +116,8 @@ public class UvFetchTask extends AsyncTask {
 			if(-1!=marker) {
 				marker+=airInfoMarker.length();
 				marker=bodyString.indexOf(uvPattern, marker);
+				if(-1==marker)
+					return false;
 				marker+=uvPattern.length();
 				value=(String) bodyString.subSequence(marker, bodyString.indexOf(tagEnd, marker));
 				try {

@@ -81,6 +81,10 @@ public class WeatherFetchTask extends AsyncTask {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				// Also closes the response stream when reading it failed.
+				if (connection != null)
+					connection.disconnect();
 			}
 			ModeController.moveDialogShown =false;
 
@@ -230,9 +234,9 @@ public class WeatherFetchTask extends AsyncTask {
 		}
 		THETA *= SN;
 
-		// The cast truncates toward zero rather than rounding, e.g. 59.8 becomes 59.
-		gridX = (int) (Math.sin(THETA)*RA) + XO;
-		gridY = (int) (RO - Math.cos(THETA)*RA) + YO;
+		// Rounded to the nearest cell, e.g. 59.8 becomes 60.
+		gridX = (int) Math.floor(Math.sin(THETA)*RA + XO + 0.5);
+		gridY = (int) Math.floor(RO - Math.cos(THETA)*RA + YO + 0.5);
 		ModeController.touchStartY =gridX;
 		ModeController.touchStartX =gridY;
 	}

@@ -58,7 +58,9 @@ public class _SubAdlibAdViewInmobi extends SubAdlibAdViewCore {
 			
 			@Override
 			public void onAdLoadSucceeded(InMobiBanner banner) {
-				ShowAd();
+				// A banner dropped by the timeout has already failed its request.
+				if (banner == bannerAd)
+					ShowAd();
 			}
 			
 			@Override
@@ -182,7 +184,8 @@ public class _SubAdlibAdViewInmobi extends SubAdlibAdViewCore {
 	}
 
 	@SuppressWarnings("deprecation")
-	public void onDestory() {
+	@Override
+	public void onDestroy() {
 		if (bannerAd != null) {
 			removeView(bannerAd);
 			bannerAd = null;

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import standin.StandInServer;
 
@@ -54,7 +55,7 @@ public class TodayTest {
                 shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
             LocationManager manager = (LocationManager) activity.getSystemService(LocationManager.class);
             shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, enabled);
-            if (enabled) {
+            if (lat != 0) {
                 Location fix = new Location(LocationManager.NETWORK_PROVIDER);
                 fix.setLatitude(lat);
                 fix.setLongitude(lon);
@@ -80,12 +81,12 @@ public class TodayTest {
 
     @Test
     public void seoulInJuneShowsWeatherUvAndDust() throws IOException {
-        readings("weather 59 127 23.5 1 0 10 55", "uv 서울 5", "dust 서울 45", "uv 부산 3");
+        readings("weather 60 127 23.5 1 0 10 55", "uv 서울 5", "dust 서울 45", "uv 부산 3");
         startWithLocation(true, true, 37.5665, 126.9780);
         openToday(5);
 
         assertEquals(8, ModeController.touchEndY);
-        assertTrue(StandInServer.requests.contains("/www.kma.go.kr/wid/queryDFS.jsp?gridx=59&gridy=127"));
+        assertTrue(StandInServer.requests.contains("/www.kma.go.kr/wid/queryDFS.jsp?gridx=60&gridy=127"));
         assertEquals("맑음", shown(WeatherPanel.weatherText));
         assertEquals("23도", shown(WeatherPanel.temperatureText));
         assertEquals("55%", shown(WeatherPanel.moistureText));
@@ -99,7 +100,7 @@ public class TodayTest {
 
     @Test
     public void busanInDecemberUsesTheSecondDustPage() throws IOException {
-        readings("weather 97 76 5.6 4 1 70 75", "uv 부산 2", "dust 서울 45", "dust2 부산 130");
+        readings("weather 98 76 5.6 4 1 70 75", "uv 부산 2", "dust 서울 45", "dust2 부산 130");
         startWithLocation(true, true, 35.1796, 129.0756);
         openToday(11);
 
@@ -117,11 +118,53 @@ public class TodayTest {
 
     @Test
     public void noDustReadingOnEitherPageShowsPreparing() throws IOException {
-        readings("weather 59 127 10 3 0 0 30", "uv 서울 1");
+        readings("weather 60 127 10 3 0 0 30", "uv 서울 1");
         startWithLocation(true, true, 37.5665, 126.9780);
         openToday(5);
         assertEquals("준비중", shown(WeatherPanel.dustText));
         assertEquals("구름", shown(WeatherPanel.weatherText));
+    }
+
+    @Test
+    public void uvPageWithoutTheRegionIsAskedAgain() throws IOException {
+        readings("weather 60 127 23.5 1 0 10 55", "dust 서울 45");
+        startWithLocation(true, true, 37.5665, 126.9780);
+        int asked = StandInServer.requests.size();
+        ModeController.month = 5;
+        AppRun.click(MainMenu.menuButtons[0]);
+        AppRun.waitFor("the UV page to be read", () -> uvAskedSince(asked) && !ModeController.updateDialogShown);
+        readings("weather 60 127 23.5 1 0 10 55", "dust 서울 45", "uv 서울 5");
+        AppRun.waitFor("the day's tips", () -> WeatherPanel.progressBar.getVisibility() == View.INVISIBLE);
+        assertEquals(View.VISIBLE, WeatherPanel.uvImages[4].getVisibility());
+    }
+
+    static boolean uvAskedSince(int asked) {
+        synchronized (StandInServer.requests) {
+            return StandInServer.requests.subList(asked, StandInServer.requests.size()).stream().anyMatch(r -> r.contains("자외선"));
+        }
+    }
+
+    @Test
+    public void unreachableSecondDustPageDropsTheOldReading() throws IOException {
+        readings("weather 60 127 23.5 1 0 10 55", "uv 서울 5", "dust 서울 45");
+        startWithLocation(true, true, 37.5665, 126.9780);
+        openToday(5);
+        AppRun.waitFor("the dust reading", () -> "보통".equals(shown(WeatherPanel.dustText)));
+        readings("weather 60 127 23.5 1 0 10 55", "uv 서울 5", "down");
+        // the fix is taken again on resume, which asks for all three pages again
+        AppRun.controller.pause().resume();
+        AppRun.waitFor("the dust reading to go", () -> "준비중".equals(shown(WeatherPanel.dustText)));
+    }
+
+    @Test
+    public void pauseRemovesTheLocationListenerThatResumeRegisters() {
+        MainActivity activity = startWithLocation(true, true, 0, 0);
+        ShadowLocationManager manager = shadowOf(activity.getSystemService(LocationManager.class));
+        assertEquals(1, manager.getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
+        AppRun.controller.pause();
+        assertEquals(0, manager.getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
+        AppRun.controller.resume();
+        assertEquals(1, manager.getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,15 @@ public class TypesAndPacksTest {
         AppRun.click(MainMenu.menuButtons[2]);
         AppRun.click(TypeScreen.typeButtons[4]);
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.b_recommend).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void typeDialogMarginScalesOnceWithDensity() {
+        AppRun.click(MainMenu.menuButtons[2]);
+        AppRun.click(TypeScreen.typeButtons[0]);
+        // 6 dp at density 2
+        assertEquals(ModeController.screenWidth - 12, ShadowDialog.getLatestDialog().getWindow().getAttributes().width);
     }
 
     @Test
