@@ -11,7 +11,7 @@ import java.net.URL;
 
 public class DustFetchTask extends AsyncTask {
 	/**
-	 * Indexed by ModeController.touchEndY, so regionStationIndex must stay the same length.
+	 * Indexed by ModeController.regionCode, so regionStationIndex must stay the same length.
 	 * Entries 9 and 15 are both "충남" and both map to 10.
 	 */
 	static final String[] regionNames={"강원","경기","경남","경북","광주","대구","대전","부산","서울","충남","울산","인천","전남","전북","제주","충남","충북",};
@@ -49,12 +49,12 @@ public class DustFetchTask extends AsyncTask {
 
 		ModeController.logDebug("network", "GetDust load first");
 		
-		// linkDialogShown acts as a busy flag. It is set here and cleared after both sources are
+		// dustLoading acts as a busy flag. It is set here and cleared after both sources are
 		// tried, so a call made while it is set does nothing.
-		if(true!=ModeController.linkDialogShown) {
+		if(true!=ModeController.dustLoading) {
 			ModeController.logDebug("network", "GetDust load start");
 
-			ModeController.linkDialogShown = true;
+			ModeController.dustLoading = true;
 	
 			try {
 				body=new StringBuilder();
@@ -126,27 +126,27 @@ public class DustFetchTask extends AsyncTask {
 				    	
 				    	parseSecondaryDust();
 					
-						// pendingMode ends up -1 when neither page yields a reading.
+						// dustValue ends up -1 when neither page yields a reading.
 						if(-1!=secondaryDust)
-							ModeController.pendingMode=secondaryDust;
+							ModeController.dustValue=secondaryDust;
 						else
-							ModeController.pendingMode=-1;
+							ModeController.dustValue=-1;
 				    }
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
-					ModeController.pendingMode=-1;
+					ModeController.dustValue=-1;
 				} finally {
 					if (connection != null)
 						connection.disconnect();
 				}
 			} else {
-				ModeController.pendingMode=primaryDust;
+				ModeController.dustValue=primaryDust;
 			}
 
 			// The flag is cleared and message 10 is posted whether or not a value was found.
-			ModeController.linkDialogShown =false;
+			ModeController.dustLoading =false;
 			ModeController.handler.sendMessage(ModeController.handler.obtainMessage(10, 0, 0));
 
 			ModeController.logDebug("network", "GetDust load end");
@@ -157,8 +157,8 @@ public class DustFetchTask extends AsyncTask {
 
 	boolean parseDust() {
 		boolean result = false;
-		// touchEndY below 0 means no region is selected. It must also be below regionNames.length.
-		if(ModeController.touchEndY >= 0) {
+		// regionCode below 0 means no region is selected. It must also be below regionNames.length.
+		if(ModeController.regionCode >= 0) {
 			ModeController.logDebug("network", "GetDust MakeData start");
 
 			String bodyText=body.toString();
@@ -170,7 +170,7 @@ public class DustFetchTask extends AsyncTask {
 
 				// The region name ends a row. The reading is the first cell of the following row,
 				// after its ">\n".
-				searchKey=regionNames[ModeController.touchEndY]+"</td></tr>";
+				searchKey=regionNames[ModeController.regionCode]+"</td></tr>";
 	
 				marker=bodyText.indexOf(searchKey, marker);
 				if(-1!=marker) {
@@ -208,7 +208,7 @@ public class DustFetchTask extends AsyncTask {
 	boolean parseSecondaryDust() {
 		boolean result = false;
 		ModeController.logDebug("network", "GetDust MakeData start");
-		if(ModeController.touchEndY >= 0) {
+		if(ModeController.regionCode >= 0) {
 			String bodyText=body.toString();
 
 			
@@ -219,7 +219,7 @@ public class DustFetchTask extends AsyncTask {
 				
 				// On the fallback page the region name sits in one span and the reading is the
 				// text of the next span.
-				secondarySearchKey=regionNames[ModeController.touchEndY]+"</span> <span";
+				secondarySearchKey=regionNames[ModeController.regionCode]+"</span> <span";
 
 				marker=bodyText.indexOf(secondarySearchKey, marker);
 				if(-1!=marker) {
@@ -248,9 +248,9 @@ public class DustFetchTask extends AsyncTask {
 	}
 
 	void selectRegion() {
-		if(ModeController.touchEndY >= 0) {
-			// bannerHistory is indexed through regionStationIndex, not by touchEndY directly.
-			dustRegion=AppState.bannerHistory[regionStationIndex[ModeController.touchEndY]];
+		if(ModeController.regionCode >= 0) {
+			// bannerHistory is indexed through regionStationIndex, not by regionCode directly.
+			dustRegion=AppState.bannerHistory[regionStationIndex[ModeController.regionCode]];
 		}	
 	}
 }

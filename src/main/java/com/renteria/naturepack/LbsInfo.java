@@ -220,13 +220,13 @@ public class LbsInfo
 	
 	/**
 	 * Runs on every accepted fix: maps the coordinates to the nearest station code, also stores it
-	 * in ModeController.touchEndY, then starts all three fetch tasks. Always returns null.
+	 * in ModeController.regionCode, then starts all three fetch tasks. Always returns null.
 	 */
 	static String refreshData()
 	{
 		ModeController.logDebug("location", "FindLocation");
 		regionCode = StationLookup.nearestStationCode(latitude, longitude);
-		ModeController.touchEndY = regionCode;
+		ModeController.regionCode = regionCode;
 		
 		ModeController.logDebug("network", "LoadAll");
 		new WeatherFetchTask().execute(new String[0]);

@@ -92,13 +92,13 @@ public class ModeController {
 	static float[] alphas        = new float[3];
 	static int[] delays          = new int[3];
 
-	static int scrollOffset;
-	static int initialOffset;
-	static int selectedIndexY;
-	static int selectedIndexZ;
-	static int touchStartX;
-	static int touchStartY;
-	static int touchEndY;
+	static int skyIndex;
+	static int temperature;
+	static int humidity;
+	static int uvLevel;
+	static int gridY;
+	static int gridX;
+	static int regionCode;
 
     static Dialog        moveDialog = null;
     static LayoutInflater layoutInflater;
@@ -107,10 +107,10 @@ public class ModeController {
     static ImageView     rightImage = null;
     static Intent        viewIntent;
 
-	static boolean moveDialogShown;
-	static boolean updateDialogShown;
-	static boolean linkDialogShown;
-	static int pendingMode;
+	static boolean weatherLoading;
+	static boolean uvLoading;
+	static boolean dustLoading;
+	static int dustValue;
 	
 	// 각 모드의 이름 배열
 	static String[] modeNames = {
@@ -140,13 +140,13 @@ public class ModeController {
 		month = calendar.get(Calendar.MONTH);
 		dayOfMonth = calendar.get(Calendar.DATE);
     	   
-		// 메인 화면의 오프셋 값들을 초기화    	
-        scrollOffset   = 0;
-        initialOffset = -100;
-        // -1 means nothing is selected; pendingMode below uses -1 for no queued mode.
-        selectedIndexY = -1; 
-        selectedIndexZ = -1; 
-        pendingMode   = -1;
+		// 날씨 정보 값들을 초기화    	
+        skyIndex   = 0;
+        temperature = -100;
+        // -1, and -100 for the temperature, mean no reading yet.
+        humidity = -1; 
+        uvLevel = -1; 
+        dustValue   = -1;
 
         // 애니메이션 값의 설정	
         for(int i=1;i<3;i++) {
@@ -157,9 +157,9 @@ public class ModeController {
         }
 
         targetOffsets[0]	= 0;
-    	moveDialogShown     = false;
-    	updateDialogShown   = false;
-    	linkDialogShown     = false;
+    	weatherLoading     = false;
+    	uvLoading   = false;
+    	dustLoading     = false;
     	introShown			= false;
 
     	// Seeded from the launch count. changeMode increments it each time mode 1 is entered.
@@ -247,7 +247,7 @@ public class ModeController {
 		handler.sendMessage(handler.obtainMessage(100));
 
 		// 리뷰 안내 창을 띄우지 않았으면 업데이트 안내 창을 확인함
-		if( false == showMoveDialog()) {
+		if( false == showReviewDialog()) {
 			showUpdateDialog();
 		}
 
@@ -379,7 +379,7 @@ public class ModeController {
 	 * launch, with a loaded config, a storeUrl that is neither null nor "none", and firstRun
 	 * false. It sets firstRun to true, so the dialog appears once while firstRun stays set.
 	 */
-	public static boolean showMoveDialog() {
+	public static boolean showReviewDialog() {
 		// Toast show
 		if( true == toastPending ) return false;
 		// Full ad showing

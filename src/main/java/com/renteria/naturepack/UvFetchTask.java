@@ -34,12 +34,12 @@ public class UvFetchTask extends AsyncTask {
 	protected String fetch(String... params) {
 		ModeController.logDebug("network", "GetUV load first");
 
-		// updateDialogShown is set on entry and cleared after the fetch, so a call made while it
+		// uvLoading is set on entry and cleared after the fetch, so a call made while it
 		// is set skips the request.
-		if(true!=ModeController.updateDialogShown) {		
+		if(true!=ModeController.uvLoading) {		
 			ModeController.logDebug("network", "GetUV load start");
 			try {
-				ModeController.updateDialogShown =true;
+				ModeController.uvLoading =true;
 
 				body=new StringBuilder();
 		
@@ -77,7 +77,7 @@ public class UvFetchTask extends AsyncTask {
 				if (connection != null)
 					connection.disconnect();
 			}
-			ModeController.updateDialogShown =false;
+			ModeController.uvLoading =false;
 
 			ModeController.logDebug("network", "GetUV load end");
 		}
@@ -93,13 +93,13 @@ public class UvFetchTask extends AsyncTask {
 		int marker=bodyString.indexOf(airInfoMarker);
 		if(-1!=marker) {
 			marker+=airInfoMarker.length();
-			// If touchEndY is past the table, this returns false and no update message is sent.
-			if(regionNames.length<=ModeController.touchEndY)
+			// If regionCode is past the table, this returns false and no update message is sent.
+			if(regionNames.length<=ModeController.regionCode)
 				return false;
 
 			// The first pass reads the grade suffix after "sign", e.g. data-grade-class="sign3"
 			// yields "3".
-			uvPattern="data-local-name="+"\""+regionNames[ModeController.touchEndY]+"\""+" data-grade-class="+"\"sign";
+			uvPattern="data-local-name="+"\""+regionNames[ModeController.regionCode]+"\""+" data-grade-class="+"\"sign";
 			marker=bodyString.indexOf(uvPattern, marker);
 			if(-1==marker)
 				return false;
@@ -109,7 +109,7 @@ public class UvFetchTask extends AsyncTask {
 
 			// The second pass needs that suffix in the full pattern to reach the index value
 			// inside the matching life_index span.
-			uvPattern+=value+"\"> <span class=\"lcl_name\">"+regionNames[ModeController.touchEndY]+"</span> <span class=\"life_index sign"+value+"\">";
+			uvPattern+=value+"\"> <span class=\"lcl_name\">"+regionNames[ModeController.regionCode]+"</span> <span class=\"life_index sign"+value+"\">";
 
 			// The second search restarts from the section marker, not from the first match.
 			marker=bodyString.indexOf(airInfoMarker);
@@ -123,18 +123,18 @@ public class UvFetchTask extends AsyncTask {
 				try {
 					// A non-integer value is logged to Flurry with its text and region index, and
 					// no update message is sent.
-					ModeController.selectedIndexZ =Integer.parseInt(value);
+					ModeController.uvLevel =Integer.parseInt(value);
 				} catch (Exception e) {
-					FlurryAgent.logEvent("UV_e_"+value+"_"+ModeController.touchEndY);
+					FlurryAgent.logEvent("UV_e_"+value+"_"+ModeController.regionCode);
 					return false;
 				}
 
 				// Clamps the index to 1..10, so 0 becomes 1 and 12 becomes 10.
-				if(10<=ModeController.selectedIndexZ) {
-					ModeController.selectedIndexZ =10;
+				if(10<=ModeController.uvLevel) {
+					ModeController.uvLevel =10;
 				}
-				if(1>=ModeController.selectedIndexZ) {
-					ModeController.selectedIndexZ =1;
+				if(1>=ModeController.uvLevel) {
+					ModeController.uvLevel =1;
 				}
 
 				ModeController.handler.sendMessage(ModeController.handler.obtainMessage(10, 0, 0));

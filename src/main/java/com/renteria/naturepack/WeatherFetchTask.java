@@ -39,11 +39,11 @@ public class WeatherFetchTask extends AsyncTask {
 	protected String fetch(String... params) {
 		ModeController.logDebug("network", "GetWeather load first");
 		
-		if(true!=ModeController.moveDialogShown) {
+		if(true!=ModeController.weatherLoading) {
 			ModeController.logDebug("network", "GetWeather load start");
 	
 			try {
-				ModeController.moveDialogShown =true;
+				ModeController.weatherLoading =true;
 
 				// Longitude is passed first.
 				latLonToGrid(LbsInfo.longitude, LbsInfo.latitude);
@@ -86,7 +86,7 @@ public class WeatherFetchTask extends AsyncTask {
 				if (connection != null)
 					connection.disconnect();
 			}
-			ModeController.moveDialogShown =false;
+			ModeController.weatherLoading =false;
 
 			ModeController.logDebug("network", "GetWeather load end");
 		}
@@ -113,7 +113,7 @@ public class WeatherFetchTask extends AsyncTask {
 
 			if(null!=value) {
 				// Temperature is truncated toward zero: "23.7" gives 23 and "-0.5" gives 0.
-				ModeController.initialOffset =(int)Float.parseFloat(value);
+				ModeController.temperature =(int)Float.parseFloat(value);
 			}
 
 			marker=end;
@@ -123,33 +123,33 @@ public class WeatherFetchTask extends AsyncTask {
 
 			value=(String) bodyText.subSequence(marker, end);
 			if(null!=value) {
-				ModeController.scrollOffset =Integer.parseInt(value);
+				ModeController.skyIndex =Integer.parseInt(value);
 				// Maps the sky code to a display index: 1→0, 2 and 3→1, 4→2, 5 and 6→3, 7→4,
 				// anything else→0.
-				switch(ModeController.scrollOffset) {
+				switch(ModeController.skyIndex) {
 				case 1:
-					ModeController.scrollOffset =0;
+					ModeController.skyIndex =0;
 					break;
 				case 2:
-					ModeController.scrollOffset =1;
+					ModeController.skyIndex =1;
 					break;
 				case 3:
-					ModeController.scrollOffset =1;
+					ModeController.skyIndex =1;
 					break;
 				case 4:
-					ModeController.scrollOffset =2;
+					ModeController.skyIndex =2;
 					break;
 				case 5:
-					ModeController.scrollOffset =3;
+					ModeController.skyIndex =3;
 					break;
 				case 6:
-					ModeController.scrollOffset =3;
+					ModeController.skyIndex =3;
 					break;
 				case 7:
-					ModeController.scrollOffset =4;
+					ModeController.skyIndex =4;
 					break;
 				default:
-					ModeController.scrollOffset =0;
+					ModeController.skyIndex =0;
 					break;
 				}
 			}
@@ -171,11 +171,11 @@ public class WeatherFetchTask extends AsyncTask {
 				switch(pty)	{
 				case 3:
 				case 4:
-					ModeController.scrollOffset=4;
+					ModeController.skyIndex=4;
 					break;
 				case 1:
 				case 2:
-					ModeController.scrollOffset=3;
+					ModeController.skyIndex=3;
 					break;
 				}
 			}
@@ -187,7 +187,7 @@ public class WeatherFetchTask extends AsyncTask {
 
 			value=(String) bodyText.subSequence(marker, end);
 			// Humidity is parsed as an integer, so a decimal value would throw.
-			ModeController.selectedIndexY =Integer.parseInt(value);
+			ModeController.humidity =Integer.parseInt(value);
 
 			ModeController.handler.sendMessage(ModeController.handler.obtainMessage(10, 0, 0));
 	
@@ -237,7 +237,7 @@ public class WeatherFetchTask extends AsyncTask {
 		// Rounded to the nearest cell, e.g. 59.8 becomes 60.
 		gridX = (int) Math.floor(Math.sin(THETA)*RA + XO + 0.5);
 		gridY = (int) Math.floor(RO - Math.cos(THETA)*RA + YO + 0.5);
-		ModeController.touchStartY =gridX;
-		ModeController.touchStartX =gridY;
+		ModeController.gridX =gridX;
+		ModeController.gridY =gridY;
 	}
 }

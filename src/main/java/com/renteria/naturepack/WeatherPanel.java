@@ -110,10 +110,10 @@ public class WeatherPanel {
 
     static void updateInfoText() {
         ModeController.logDebug("location", "SetInfo");
-        // Nothing is drawn while selectedIndexZ is -1 or initialOffset is -100, and the progress
+        // Nothing is drawn while uvLevel is -1 or temperature is -100, and the progress
         // bar stays visible. Location data is requested again only once a latitude other than -1.0
         // is known.
-        if (-1 == ModeController.selectedIndexZ || -100 == ModeController.initialOffset) {
+        if (-1 == ModeController.uvLevel || -100 == ModeController.temperature) {
             if (-1.0 != LbsInfo.latitude)
                 LbsInfo.refreshData();
 
@@ -123,23 +123,23 @@ public class WeatherPanel {
         // month is zero-based, hence the +1.
         todayText.setText(ModeController.year + "년 " + (ModeController.month + 1) + "월 " + ModeController.dayOfMonth + "일");
 
-        weatherText.setText(weatherNames[ModeController.scrollOffset]);
+        weatherText.setText(weatherNames[ModeController.skyIndex]);
 
-        if (-1 != ModeController.selectedIndexY)
-            moistureText.setText("" + ModeController.selectedIndexY + "%");
+        if (-1 != ModeController.humidity)
+            moistureText.setText("" + ModeController.humidity + "%");
 
-        if (-100!= ModeController.initialOffset)
-            temperatureText.setText("" + ModeController.initialOffset + "도");
+        if (-100!= ModeController.temperature)
+            temperatureText.setText("" + ModeController.temperature + "도");
 
         // 습도 상태
         String weatherText;
-        // selectedIndexY bands: 0 or below adds no text, 1..39 uses row 0, 40..60 row 1, and above
+        // humidity bands: 0 or below adds no text, 1..39 uses row 0, 40..60 row 1, and above
         // 60 row 2. dayOfMonth % 4 rotates among four lines, so day 17 uses column 1.
-        if (ModeController.selectedIndexY <= 0)
+        if (ModeController.humidity <= 0)
             weatherText = "";
-        else if (40 > ModeController.selectedIndexY)
+        else if (40 > ModeController.humidity)
             weatherText = modTable[0][ModeController.dayOfMonth % 4];
-        else if (60 >= ModeController.selectedIndexY)
+        else if (60 >= ModeController.humidity)
             weatherText = modTable[1][ModeController.dayOfMonth % 4];
         else
             weatherText = modTable[2][ModeController.dayOfMonth % 4];
@@ -149,30 +149,30 @@ public class WeatherPanel {
             uvImages[i].setVisibility(View.INVISIBLE);
 
         // 자외선
-        if (-1 != ModeController.selectedIndexZ) {
+        if (-1 != ModeController.uvLevel) {
 
             // The UV text and image appear only for zero-based months 2..10, March through
             // November. Other months show uvInfoText instead.
             if (2 <= ModeController.month && 10 >= ModeController.month) {
                 uvInfoText.setVisibility(View.INVISIBLE);
 
-                if (ModeController.selectedIndexZ > 0 && 10 >= ModeController.selectedIndexZ)
-                    uvImages[ModeController.selectedIndexZ - 1].setVisibility(View.VISIBLE);
+                if (ModeController.uvLevel > 0 && 10 >= ModeController.uvLevel)
+                    uvImages[ModeController.uvLevel - 1].setVisibility(View.VISIBLE);
                 // The uvTable row is the level minus one, and dayOfMonth % 3 rotates among three
                 // lines.
-                weatherText += "\n\n" + uvTable[ModeController.selectedIndexZ - 1][ModeController.dayOfMonth % 3];
+                weatherText += "\n\n" + uvTable[ModeController.uvLevel - 1][ModeController.dayOfMonth % 3];
             } else {
                 uvInfoText.setVisibility(View.VISIBLE);
             }
         }
 
         // 미세먼지
-        if (-1 != ModeController.pendingMode) {
+        if (-1 != ModeController.dustValue) {
             int i = 0;
             // Picks the first band whose limit is at least the value. For example, 95 passes 30
             // and 80 and lands in band 2.
             for (; i < 5; i++) {
-                if (dustLimits[i] >= ModeController.pendingMode)
+                if (dustLimits[i] >= ModeController.dustValue)
                     break;
             }
 

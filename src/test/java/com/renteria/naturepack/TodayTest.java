@@ -85,7 +85,7 @@ public class TodayTest {
         startWithLocation(true, true, 37.5665, 126.9780);
         openToday(5);
 
-        assertEquals(8, ModeController.touchEndY);
+        assertEquals(8, ModeController.regionCode);
         assertTrue(StandInServer.requests.contains("/www.kma.go.kr/wid/queryDFS.jsp?gridx=60&gridy=127"));
         assertEquals("맑음", shown(WeatherPanel.weatherText));
         assertEquals("23도", shown(WeatherPanel.temperatureText));
@@ -104,7 +104,7 @@ public class TodayTest {
         startWithLocation(true, true, 35.1796, 129.0756);
         openToday(11);
 
-        assertEquals(7, ModeController.touchEndY);
+        assertEquals(7, ModeController.regionCode);
         WeatherFetchTask grid = new WeatherFetchTask();
         grid.latLonToGrid(129.0756, 35.1796);
         assertTrue(StandInServer.requests.contains("/www.kma.go.kr/wid/queryDFS.jsp?gridx=" + grid.gridX + "&gridy=" + grid.gridY));
@@ -132,7 +132,7 @@ public class TodayTest {
         int asked = StandInServer.requests.size();
         ModeController.month = 5;
         AppRun.click(MainMenu.menuButtons[0]);
-        AppRun.waitFor("the UV page to be read", () -> uvAskedSince(asked) && !ModeController.updateDialogShown);
+        AppRun.waitFor("the UV page to be read", () -> uvAskedSince(asked) && !ModeController.uvLoading);
         readings("weather 60 127 23.5 1 0 10 55", "dust 서울 45", "uv 서울 5");
         AppRun.waitFor("the day's tips", () -> WeatherPanel.progressBar.getVisibility() == View.INVISIBLE);
         assertEquals(View.VISIBLE, WeatherPanel.uvImages[4].getVisibility());
