@@ -100,9 +100,9 @@ public class BannerAd {
 		ModeController.bannerLayout.getGlobalVisibleRect(rect);
 		// Visible banner height in px times 2.4; e.g. 100 px gives 240. An empty rect, as before
 		// layout, falls back to 50 dp.
-		ModeController.previousMode = (int)(2.4f*(rect.bottom - rect.top));
-		if (ModeController.previousMode == 0) {
-			ModeController.previousMode = ModeController.dpToPxByXdpi(50);
+		ModeController.bannerSpace = (int)(2.4f*(rect.bottom - rect.top));
+		if (ModeController.bannerSpace == 0) {
+			ModeController.bannerSpace = ModeController.dpToPxByXdpi(50);
 		}
 	}
 

@@ -32,7 +32,7 @@ public class DrawView extends View {
         
         resources = getResources();
         leafDrawable = (BitmapDrawable) resources.getDrawable(R.drawable.leaf_1);
-        // Array slot n holds leaf_(n+1); ModeController.delays values index this array and must
+        // Array slot n holds leaf_(n+1); ModeController.leafFrames values index this array and must
         // stay within 0..9.
         leafBitmaps[0] = leafDrawable.getBitmap();
         leafDrawable = (BitmapDrawable) resources.getDrawable(R.drawable.leaf_2);
@@ -70,13 +70,13 @@ public class DrawView extends View {
 		{
 			// Each leaf is a square of side screenWidth * alpha, anchored at its left and bottom
 			// edges. For example, screenWidth 1080 and alpha 0.1 give a 108 px square.
-			bounds.left = (int)ModeController.startOffsets[i];
-			bounds.right = bounds.left + (int)(ModeController.screenWidth * ModeController.alphas[i]);
-			bounds.bottom = (int)ModeController.targetOffsets[i];
-			bounds.top = bounds.bottom - (int)(ModeController.screenWidth * ModeController.alphas[i]);
+			bounds.left = (int)ModeController.leafX[i];
+			bounds.right = bounds.left + (int)(ModeController.screenWidth * ModeController.leafSizes[i]);
+			bounds.bottom = (int)ModeController.leafY[i];
+			bounds.top = bounds.bottom - (int)(ModeController.screenWidth * ModeController.leafSizes[i]);
 			// A null source rect scales the whole bitmap into bounds. The same Rect is reused for
 			// every leaf.
-			canvas.drawBitmap(leafBitmaps[ModeController.delays[i]], null, bounds, paint);
+			canvas.drawBitmap(leafBitmaps[ModeController.leafFrames[i]], null, bounds, paint);
 		}
 	}
 }

@@ -100,7 +100,7 @@ public class MainActivity extends Activity implements View.OnClickListener,  Vie
                             break;
 
                         case 700:
-                            ModeController.frameLinear.setVisibility(View.GONE);
+                            ModeController.logoLayout.setVisibility(View.GONE);
                             break;
 
                         case 10:
@@ -109,7 +109,7 @@ public class MainActivity extends Activity implements View.OnClickListener,  Vie
                             break;
 
                         case 100:
-                            ModeController.rootView.invalidate();
+                            ModeController.drawView.invalidate();
                             break;
 
                         case 500:
@@ -187,12 +187,12 @@ public class MainActivity extends Activity implements View.OnClickListener,  Vie
 
 
         ModeController.contentView=findViewById(R.id.BaseView);
-        ModeController.frameRelative=(RelativeLayout)findViewById(R.id.l_base);
-        ModeController.frameLinear=(LinearLayout)findViewById(R.id.l_logo);
-        ModeController.frameLinear.setVisibility(View.VISIBLE);
+        ModeController.baseLayout=(RelativeLayout)findViewById(R.id.l_base);
+        ModeController.logoLayout=(LinearLayout)findViewById(R.id.l_logo);
+        ModeController.logoLayout.setVisibility(View.VISIBLE);
 
-        ModeController.rootView=findViewById(R.id.drawView);
-        ModeController.rootView.setVisibility(View.VISIBLE);
+        ModeController.drawView=findViewById(R.id.drawView);
+        ModeController.drawView.setVisibility(View.VISIBLE);
 
         ModeController.adFrame=(FrameLayout)activity.findViewById(R.id.v_ad);
         ModeController.bannerLayout=(RelativeLayout)activity.findViewById(R.id.l_adpos);
@@ -318,8 +318,8 @@ public class MainActivity extends Activity implements View.OnClickListener,  Vie
     protected void onStart()
     {
         ModeController.logDebug("State","onStart");
-        // adAllowed is true only between onPause and the next onStart, onRestart or onResume.
-        ModeController.adAllowed = false;
+        // inBackground is true only between onPause and the next onStart, onRestart or onResume.
+        ModeController.inBackground = false;
         super.onStart();
 
 
@@ -414,7 +414,7 @@ public class MainActivity extends Activity implements View.OnClickListener,  Vie
         Log.d("Check", "onResume " + ((System.nanoTime() / 1000000) - startTime));
         ModeController.logDebug("State", "onResumee");
         ModeController.logDebug("FullAd","onResume");
-        ModeController.adAllowed = false;
+        ModeController.inBackground = false;
         appContext = this;
         activity = this;
         ModeController.initialized = true;
@@ -476,7 +476,7 @@ public class MainActivity extends Activity implements View.OnClickListener,  Vie
     public void onPause()
     {
         ModeController.logDebug("State","onPause");
-        ModeController.adAllowed = true;
+        ModeController.inBackground = true;
         ModeController.initialized = false;
         // Dialogs are dismissed and their references cleared so none stays attached to the paused
         // activity.
@@ -525,7 +525,7 @@ public class MainActivity extends Activity implements View.OnClickListener,  Vie
     public void onRestart()
     {
         ModeController.logDebug("State","onRestart");
-        ModeController.adAllowed = false;
+        ModeController.inBackground = false;
         ModeController.initialized = true;
 
 
@@ -556,7 +556,7 @@ public class MainActivity extends Activity implements View.OnClickListener,  Vie
     public void onDestroy()
     {
         ModeController.logDebug("State","onDestroy");
-        ModeController.introShown=true;
+        ModeController.animationStopped=true;
 
 
         if(BannerAd.adlibManager!=null)

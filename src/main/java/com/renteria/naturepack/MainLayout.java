@@ -14,7 +14,7 @@ public class MainLayout {
 	
 	/**
 	 * Inflates and binds the main layout once. The loaded flag keeps a second copy from being
-	 * added to frameRelative until resetLoaded() is called.
+	 * added to baseLayout until resetLoaded() is called.
 	 */
 	static void loadMainView() {
 		if (true != loaded) {
@@ -23,7 +23,7 @@ public class MainLayout {
 			LayoutInflater layoutInflater = (LayoutInflater) MainActivity.appContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = layoutInflater.inflate(R.layout.layout_main, null);
-			ModeController.frameRelative.addView(view);
+			ModeController.baseLayout.addView(view);
 			view.setVisibility(View.VISIBLE);
 
 			MainMenu.bindView(view);

@@ -139,7 +139,7 @@ public class MainMenu
 	}
 	
 	/**
-	 * Background thread that runs until introShown becomes true. Only while initialized and in
+	 * Background thread that runs until animationStopped becomes true. Only while initialized and in
 	 * mode 1 does it step three slots and post message 100 every 50 ms.
 	 */
 	static void startBackgroundAnimation()
@@ -151,7 +151,7 @@ public class MainMenu
 			{
 				float stride = (float)(Math.random() * ModeController.screenWidth * 0.37f);
 				SystemClock.sleep(500);
-				while (false == ModeController.introShown)
+				while (false == ModeController.animationStopped)
 				{
 					while (true == ModeController.initialized && 1 == ModeController.currentMode)
 					{
@@ -160,29 +160,29 @@ public class MainMenu
 							// A targetOffset of 0 marks a slot for respawn. Alpha is drawn from
 							// [0.09, 0.12), velocity from [2, 3), and speed is screenHeight /
 							// [250, 300).
-							if (0 == ModeController.targetOffsets[i])
+							if (0 == ModeController.leafY[i])
 							{
-								ModeController.alphas[i]  = 0.09f + (float)(Math.random() * 0.03f);
-								ModeController.velocities[i] = (float)(2 + (Math.random() * 1.0));
-								ModeController.speeds[i] = (float)(ModeController.screenHeight / (250 + (Math.random()*50)));
+								ModeController.leafSizes[i]  = 0.09f + (float)(Math.random() * 0.03f);
+								ModeController.leafXSpeeds[i] = (float)(2 + (Math.random() * 1.0));
+								ModeController.leafYSpeeds[i] = (float)(ModeController.screenHeight / (250 + (Math.random()*50)));
 								// The start position wraps stride into the screen width, then
 								// shifts it left by 30%. Example: width 1000, stride 1500 gives
 								// 500 - 300 = 200. Stride then grows by 23.7% to 63.7% of the
 								// width so the slots spread out.
-								ModeController.startOffsets[i] = ((float)(stride % (float)(ModeController.screenWidth))) - ((float)(ModeController.screenWidth) * 0.3f);
+								ModeController.leafX[i] = ((float)(stride % (float)(ModeController.screenWidth))) - ((float)(ModeController.screenWidth) * 0.3f);
 								stride += ModeController.screenWidth * (0.237f + (Math.random() * 0.4f));
 							}
-							ModeController.startOffsets[i] += ModeController.velocities[i];
-							ModeController.targetOffsets[i] += ModeController.speeds[i];
+							ModeController.leafX[i] += ModeController.leafXSpeeds[i];
+							ModeController.leafY[i] += ModeController.leafYSpeeds[i];
 							
-							ModeController.delays[i]++;
-							// delays cycles through 0..9.
-							ModeController.delays[i] = ModeController.delays[i] % 10;
+							ModeController.leafFrames[i]++;
+							// leafFrames cycles through 0..9.
+							ModeController.leafFrames[i] = ModeController.leafFrames[i] % 10;
 							
 							// Past 115% of the screen height the slot resets to 0, which triggers
 							// a respawn on the next tick.
-							if ( (float)ModeController.screenHeight * 1.15f < (float)ModeController.targetOffsets[i])
-								ModeController.targetOffsets[i] = 0;
+							if ( (float)ModeController.screenHeight * 1.15f < (float)ModeController.leafY[i])
+								ModeController.leafY[i] = 0;
 						}
 						
 						ModeController.handler.sendMessage(ModeController.handler.obtainMessage(100));

@@ -98,7 +98,7 @@ public class MassageList
 					// Together with cancel-on-outside-touch, this dismisses the dialog.
 					dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 					dialog.setContentView(dialogView);
-					dialog.getWindow().setLayout((ModeController.screenWidth - ModeController.dpToPx(6)), ModeController.screenHeight - ModeController.previousMode);
+					dialog.getWindow().setLayout((ModeController.screenWidth - ModeController.dpToPx(6)), ModeController.screenHeight - ModeController.bannerSpace);
 					dialog.show();		
 				}
 			});
@@ -165,7 +165,7 @@ public class MassageList
 					dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 					dialog.setContentView(dialogView);
 					dialog.getWindow().setLayout((ModeController.screenWidth - ModeController.dpToPx(6)), 
-                                                 ModeController.screenHeight - ModeController.previousMode + ModeController.dpToPx(2));
+                                                 ModeController.screenHeight - ModeController.bannerSpace + ModeController.dpToPx(2));
 					dialog.setOnKeyListener(new DialogInterface.OnKeyListener() 
 					{
 						@Override

@@ -52,18 +52,18 @@ public class ModeController {
 	public static int screenHeight;
 	public static int screenDensityDpi;
 
-	public static int previousMode;
+	public static int bannerSpace;
 	/**
 	 * Index into modeNames, so valid values are 0 to 14.
 	 */
 	public static int currentMode;
 	public static int modeVisitCount;
 	
-	public static boolean introShown; 
+	public static boolean animationStopped; 
 	public static boolean initialized;	
 	public static boolean dialogOpen;	
 	static boolean displayReady;
-	public static boolean adAllowed;
+	public static boolean inBackground;
 	public static boolean toastShown;
 	public static boolean toastPending;
 	
@@ -76,21 +76,21 @@ public class ModeController {
 	public static FrameLayout adFrame;
 	
 	public static RelativeLayout bannerLayout;
-	public static RelativeLayout frameRelative;
-	public static LinearLayout frameLinear; 
+	public static RelativeLayout baseLayout;
+	public static LinearLayout logoLayout; 
 	public static View contentView;
-	public static View rootView;
+	public static View drawView;
 	
 	/**
 	 * One slot per animated item (indices 0 to 2). initDisplayMetrics sets slots 1 and 2; slot 0
 	 * only gets a target of 0.
 	 */
-	static float[] startOffsets  = new float[3];
-	static float[] targetOffsets = new float[3];
-	static float[] velocities    = new float[3];
-	static float[] speeds        = new float[3];
-	static float[] alphas        = new float[3];
-	static int[] delays          = new int[3];
+	static float[] leafX  = new float[3];
+	static float[] leafY = new float[3];
+	static float[] leafXSpeeds    = new float[3];
+	static float[] leafYSpeeds        = new float[3];
+	static float[] leafSizes        = new float[3];
+	static int[] leafFrames          = new int[3];
 
 	static int skyIndex;
 	static int temperature;
@@ -150,17 +150,17 @@ public class ModeController {
 
         // 애니메이션 값의 설정	
         for(int i=1;i<3;i++) {
-        	targetOffsets[i] = screenHeight / 3 * i;
-        	startOffsets[i] = -1000;
-        	speeds[i] = (float) (screenHeight / (Math.random()*50 + 250));
-        	delays[i] = 3*i;
+        	leafY[i] = screenHeight / 3 * i;
+        	leafX[i] = -1000;
+        	leafYSpeeds[i] = (float) (screenHeight / (Math.random()*50 + 250));
+        	leafFrames[i] = 3*i;
         }
 
-        targetOffsets[0]	= 0;
+        leafY[0]	= 0;
     	weatherLoading     = false;
     	uvLoading   = false;
     	dustLoading     = false;
-    	introShown			= false;
+    	animationStopped			= false;
 
     	// Seeded from the launch count. changeMode increments it each time mode 1 is entered.
     	modeVisitCount		= AppState.launchCount;
@@ -242,7 +242,7 @@ public class ModeController {
 		}
 		
 		// 변경된 화면 정보를 화면에 출력함		
-		rootView.invalidate();
+		drawView.invalidate();
 		// Message 100 is posted on every change, including a change to mode 0.
 		handler.sendMessage(handler.obtainMessage(100));
 

@@ -207,7 +207,7 @@ public class PackMenu {
 				dialog.getWindow().setLayout(
 						ModeController.screenWidth
 								- ModeController.dpToPx(6),
-						ModeController.screenHeight - ModeController.previousMode);
+						ModeController.screenHeight - ModeController.bannerSpace);
 				dialog.show();
 			}
 		});
@@ -624,13 +624,13 @@ public class PackMenu {
 									dialog.setContentView(dialogView);
 
 									// The window spans the screen width less 6 dp and the screen
-									// height less ModeController.previousMode.
+									// height less ModeController.bannerSpace.
 									dialog.getWindow().setLayout(
 											ModeController.screenWidth
 													- ModeController
 															.dpToPx(6),
 											ModeController.screenHeight
-													- ModeController.previousMode);
+													- ModeController.bannerSpace);
 									// Every key is consumed, so the default back handling never
 									// cancels this dialog. Back is handled here on key-up by
 									// dismissing the window and clearing PackMenu.dialog at the

@@ -110,7 +110,7 @@ public class TextListPanel
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 		dialog.setContentView(dialogView);
-		dialog.getWindow().setLayout(ModeController.screenWidth - ModeController.dpToPx(6), ModeController.screenHeight - ModeController.previousMode);
+		dialog.getWindow().setLayout(ModeController.screenWidth - ModeController.dpToPx(6), ModeController.screenHeight - ModeController.bannerSpace);
 		dialog.show();
 	}
 

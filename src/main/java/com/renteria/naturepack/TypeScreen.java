@@ -137,9 +137,9 @@ public class TypeScreen {
 					// it.
 					typeDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 					typeDialog.setContentView(dialogView);
-					// The height subtracts ModeController.previousMode, which
+					// The height subtracts ModeController.bannerSpace, which
 					// BannerAd.updateBannerHeight sets to 2.4 times the banner height.
-					typeDialog.getWindow().setLayout(ModeController.screenWidth - ModeController.dpToPx(6), ModeController.screenHeight - ModeController.previousMode);
+					typeDialog.getWindow().setLayout(ModeController.screenWidth - ModeController.dpToPx(6), ModeController.screenHeight - ModeController.bannerSpace);
 					typeDialog.setOnKeyListener(new Dialog.OnKeyListener() {
 						public boolean onKey(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent) {
 							// Key code 4 is KEYCODE_BACK, acted on at release only. Returning true

@@ -48,7 +48,7 @@ class AppRun {
         controller.start().postCreate(null).resume().visible();
         resumed.run();
         waitFor("main menu", () -> ModeController.currentMode == 1 && MainLayout.loaded
-                && ModeController.frameLinear.getVisibility() == View.GONE);
+                && ModeController.logoLayout.getVisibility() == View.GONE);
         return controller.get();
     }
 

@@ -24,7 +24,7 @@ public class StartApp {
         StandInServer.start(new File("stubs/readings.txt"), new File("stubs/config.txt"));
         MainActivity activity = AppRun.startLoaded(created -> { });
         System.out.println("== " + activity.getString(R.string.app_name) + ": screen " + ModeController.modeNames[ModeController.currentMode]
-                + ", logo " + (ModeController.frameLinear.isShown() ? "shown" : "gone"));
+                + ", logo " + (ModeController.logoLayout.isShown() ? "shown" : "gone"));
         for (int i = 0; i < 6; i++)
             System.out.println("   button " + (i + 1) + " -> " + ModeController.modeNames[MainMenu.actionCodes[i]]
                     + (MainMenu.menuButtons[i].isShown() ? "" : " (hidden)"));

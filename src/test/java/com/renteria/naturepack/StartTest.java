@@ -24,7 +24,7 @@ public class StartTest {
         assertTrue(MainMenu.menuLayout.isShown());
         for (int i = 0; i < 6; i++)
             assertTrue("button " + i, MainMenu.menuButtons[i].isShown());
-        float start = ModeController.targetOffsets[1];
-        AppRun.waitFor("leaves to move", () -> ModeController.targetOffsets[1] != start);
+        float start = ModeController.leafY[1];
+        AppRun.waitFor("leaves to move", () -> ModeController.leafY[1] != start);
     }
 }
