@@ -21,9 +21,9 @@ import java.util.Locale;
 public class AppState {
     public static boolean isKorean = false;
     public static int langCode = 0;
-    public static boolean pendingLoad = false;
+    public static boolean configLoaded = false;
     public static int launchCount;
-    public static int dayCounter = 0;
+    public static int storeVersion = 0;
     public static int lastDay;
     public static int todayDay;
 
@@ -31,14 +31,14 @@ public class AppState {
 
     public static int displayLimit;
     public static int clickCount;
-    public static int bannerClicks;
+    public static int fullAdInterval;
     public static int linkClicks;
     public static int adClicks;
     public static int pageHits[] = new int[10];
 
     public static String storeUrl = null;
-    public static String shareText = null;
-    public static String feedbackText = null;
+    public static String updateText = null;
+    public static String reviewText = null;
     public static String randomSeed = null;
     public static int prevAdIndex;
 
@@ -47,13 +47,13 @@ public class AppState {
     public static String lastLink = null;
     public static int lastPromptTime = 0;
     public static int storeType;
-    public static int adRotation;
+    public static int fullAdOrder;
     public static String[] linkNames = null;
     public static int[] clickRates = null;
     public static int[] viewRates = null;
     public static int[] weights = null;
-    public static int adVersion;
-    public static int adPhase;
+    public static int fullAdTimes;
+    public static int bannerChangeTimes;
     public static int notifyCount;
     public static int minVersion = 0;
     public static int delayMs;
@@ -67,13 +67,13 @@ public class AppState {
     public static int pendingCount;
     public static int extraFlag;
 
-    public static int lastAdSeq;
+    public static int exitAdOrder;
     public static int versionCode = 0;
     public static String versionName = null;
 
     public static boolean dirty;
-    public static boolean promoDay = false;
-    public static boolean firstRun = false;
+    public static boolean updateShown = false;
+    public static boolean reviewShown = false;
 
     public static int sdkVersion;
 
@@ -93,7 +93,7 @@ public class AppState {
      */
     public static ArrayList<Integer> linkIds = new ArrayList<Integer>();
 
-    public static boolean sessionFlag;
+    public static boolean storeChecked;
 
     /**
      * Resets every persisted field to its default. readState then overwrites only the fields
@@ -123,23 +123,23 @@ public class AppState {
         displayLimit = 15;
 
         clickCount = 0;
-        bannerClicks = 0;
+        fullAdInterval = 0;
         linkClicks = 0;
         adClicks = 0;
         for (int i = 0; i < 10; i++)
             pageHits[i] = 0;
 
-        pendingLoad = false;
+        configLoaded = false;
 
-        promoDay = false;
+        updateShown = false;
 
-        firstRun = false;
+        reviewShown = false;
 
         storeType = 5;
 
-        adRotation = 0;
-        adVersion = 1030;
-        adPhase = 0;
+        fullAdOrder = 0;
+        fullAdTimes = 1030;
+        bannerChangeTimes = 0;
         notifyCount = 0;
         delayMs = 2000;
         timeoutMs = 15000;
@@ -149,7 +149,7 @@ public class AppState {
         dirty = false;
         pendingCount = 0;
         extraFlag = 0;
-        lastAdSeq = 0;
+        exitAdOrder = 0;
 
         sdkVersion = Build.VERSION.SDK_INT;
 
@@ -208,7 +208,7 @@ public class AppState {
             sameDayCount = in.readInt();
             displayLimit = in.readInt();
             clickCount = in.readInt();
-            bannerClicks = in.readInt();
+            fullAdInterval = in.readInt();
             linkClicks = in.readInt();
             adClicks = in.readInt();
             for (int i = 0; i < 10; i++)
@@ -220,9 +220,9 @@ public class AppState {
 
 
                 if (140317 <= dataVersion) {
-                    adRotation = in.readInt();
-                    adVersion = in.readInt();
-                    adPhase = in.readInt();
+                    fullAdOrder = in.readInt();
+                    fullAdTimes = in.readInt();
+                    bannerChangeTimes = in.readInt();
                 }
 
                 if (140322 <= dataVersion) {
@@ -249,7 +249,7 @@ public class AppState {
                 }
 
                 if (150215 <= dataVersion) {
-                    lastAdSeq = in.readInt();
+                    exitAdOrder = in.readInt();
                 }
 
                 if (160826 <= dataVersion) {
@@ -314,7 +314,7 @@ public class AppState {
             out.writeInt(sameDayCount);
             out.writeInt(displayLimit);
             out.writeInt(clickCount);
-            out.writeInt(bannerClicks);
+            out.writeInt(fullAdInterval);
             out.writeInt(linkClicks);
             out.writeInt(adClicks);
             for (int i = 0; i < 10; i++)
@@ -323,9 +323,9 @@ public class AppState {
             out.writeInt(prevAdIndex);
             out.writeInt(storeType);
 
-            out.writeInt(adRotation);
-            out.writeInt(adVersion);
-            out.writeInt(adPhase);
+            out.writeInt(fullAdOrder);
+            out.writeInt(fullAdTimes);
+            out.writeInt(bannerChangeTimes);
 
             out.writeInt(notifyCount);
             out.writeInt(delayMs);
@@ -341,7 +341,7 @@ public class AppState {
 
             out.writeInt(extraFlag);
 
-            out.writeInt(lastAdSeq);
+            out.writeInt(exitAdOrder);
 
             out.writeInt(linkIds.size());
             if (linkIds.size() > 0) {

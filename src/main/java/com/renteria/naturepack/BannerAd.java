@@ -39,16 +39,16 @@ public class BannerAd {
 	}
 
 	static void updateReserveTimes() {
-		ModeController.logDebug("AdTest", "애드립 시간 "+AppState.adPhase);
-		// adPhase packs three 3-digit delays in seconds, so 10020030 gives 10, 20 and 30. A zero
+		ModeController.logDebug("AdTest", "애드립 시간 "+AppState.bannerChangeTimes);
+		// bannerChangeTimes packs three 3-digit delays in seconds, so 10020030 gives 10, 20 and 30. A zero
 		// field ends the schedule at that slot.
-		reserveTimes[0] = (AppState.adPhase/1000000)%1000; //sec
-		reserveTimes[1] = (AppState.adPhase/1000)%1000; //sec
-		reserveTimes[2] = AppState.adPhase%1000; //sec
-		ModeController.logDebug("FullAd", "FullAd 순서 : "+AppState.adRotation+" End "+AppState.lastAdSeq+" Tick "+AppState.adVersion);
-		// adRotation digits fill sequenceOrder least significant first, so 962 gives 2, 6, 9 and
+		reserveTimes[0] = (AppState.bannerChangeTimes/1000000)%1000; //sec
+		reserveTimes[1] = (AppState.bannerChangeTimes/1000)%1000; //sec
+		reserveTimes[2] = AppState.bannerChangeTimes%1000; //sec
+		ModeController.logDebug("FullAd", "FullAd 순서 : "+AppState.fullAdOrder+" End "+AppState.exitAdOrder+" Tick "+AppState.fullAdTimes);
+		// fullAdOrder digits fill sequenceOrder least significant first, so 962 gives 2, 6, 9 and
 		// then zeros. Zero slots fall to the default case of showSequenceItem and are passed over.
-		int ij = AppState.adRotation;
+		int ij = AppState.fullAdOrder;
 		for (int i = 0; i < FullAdSequencer.sequenceLength; i++) {
 			int ik = ij % 10;
 			FullAdSequencer.sequenceOrder[i] = ik;
@@ -56,7 +56,7 @@ public class BannerAd {
 		}
 		// The same unpacking for the exit sequence, except that digit 8 becomes 0 so that slot is
 		// passed over.
-		int ii = AppState.lastAdSeq;
+		int ii = AppState.exitAdOrder;
 		for (int i = 0; i < FullAdSequencer.sequenceLength; i++) {
 			int digit = ii % 10;
 			if (8 == digit) {

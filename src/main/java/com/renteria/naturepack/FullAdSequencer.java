@@ -35,9 +35,9 @@ public class FullAdSequencer {
 		exitPending = false;
 		ModeController.logDebug("FullAd", "초기화");
 		sequenceIndex = 0;
-		// adVersion packs two fields: 1530 gives a 15 s auto-end and a 30 s repeat interval.
-		autoEndSeconds = AppState.adVersion/100;
-		repeatIntervalSeconds = AppState.adVersion%100;
+		// fullAdTimes packs two fields: 1530 gives a 15 s auto-end and a 30 s repeat interval.
+		autoEndSeconds = AppState.fullAdTimes/100;
+		repeatIntervalSeconds = AppState.fullAdTimes%100;
 
 		audioManager = (AudioManager)MainActivity.activity.getSystemService(Context.AUDIO_SERVICE);
 		volumeLowered = false;
@@ -98,7 +98,7 @@ public class FullAdSequencer {
 		boolean ret = false;
 		ModeController.logDebug("test", "fullad show");
 		if ((true != ModeController.dialogOpen) && (true != AppState.loadFailed) && (true == AdRestarter.isNetworkAvailable())
-				&& (0 != AppState.displayLimit) && (0 != AppState.bannerClicks)) {
+				&& (0 != AppState.displayLimit) && (0 != AppState.fullAdInterval)) {
 			if (true == exitPending) {
 				// While exiting, a repeat within the interval is blocked only if an ad was already
 				// shown.
@@ -109,10 +109,10 @@ public class FullAdSequencer {
 				}
 			}
 			else {
-				// Otherwise bannerClicks acts as the minimum gap in seconds between shows, unless
+				// Otherwise fullAdInterval acts as the minimum gap in seconds between shows, unless
 				// forceShow is set.
-				if ((false == forceShow) && ((AppState.bannerClicks*1000) > ((BannerAd.elapsedTime()) - lastShowTime))) {
-					ModeController.logDebug("FullAd", "Skip "+((BannerAd.elapsedTime()) - lastShowTime)+" "+(AppState.bannerClicks*1000));
+				if ((false == forceShow) && ((AppState.fullAdInterval*1000) > ((BannerAd.elapsedTime()) - lastShowTime))) {
+					ModeController.logDebug("FullAd", "Skip "+((BannerAd.elapsedTime()) - lastShowTime)+" "+(AppState.fullAdInterval*1000));
 					return ret;
 				}
 			}
@@ -120,7 +120,7 @@ public class FullAdSequencer {
 			fullAdShowing = true;
 			volumeLowered = false;
 			FullAdSequencer.updateAds();
-			ModeController.logDebug("FullAd", "Show Time "+(BannerAd.elapsedTime()-FullAdSequencer.lastShowTime)+ " "+ (AppState.bannerClicks*1000));
+			ModeController.logDebug("FullAd", "Show Time "+(BannerAd.elapsedTime()-FullAdSequencer.lastShowTime)+ " "+ (AppState.fullAdInterval*1000));
 			lowerVolume();
 			showSequence();
 			shownOnce = true;
@@ -194,7 +194,7 @@ public class FullAdSequencer {
 
 	static boolean tryLoadAds() {
 		boolean ret = false;
-		if ((true != exitPending) && (0 != AppState.bannerClicks)
+		if ((true != exitPending) && (0 != AppState.fullAdInterval)
 				&& ((4000L) <= BannerAd.elapsedTime()-FullAdSequencer.lastCheckTime)) {
 			CaulyAdHelper.requestCauly();
 			AdmobFullAd.requestAdmobAd();

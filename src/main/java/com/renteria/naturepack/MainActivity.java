@@ -540,9 +540,9 @@ public class MainActivity extends Activity implements View.OnClickListener,  Vie
             {
                 RemoteConfigLoader remoteConfigLoader = new RemoteConfigLoader();
                 remoteConfigLoader.execute(new String[] { AdConfig.configUrl });
-                // pendingLoad is cleared only when a config URL exists and a load has been
+                // configLoaded is cleared only when a config URL exists and a load has been
                 // started.
-                AppState.pendingLoad=false;
+                AppState.configLoaded=false;
 
             }
 

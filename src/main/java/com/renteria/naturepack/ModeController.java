@@ -296,7 +296,7 @@ public class ModeController {
 
     /**
      * Returns true only when the update dialog is shown. It requires API 14 or higher, no pending
-     * toast, no full-screen ad and a loaded remote config. Any exception clears pendingLoad, which
+     * toast, no full-screen ad and a loaded remote config. Any exception clears configLoaded, which
      * disables both this dialog and the review dialog.
      */
     public static boolean showUpdateDialog()
@@ -311,17 +311,17 @@ public class ModeController {
                         // Full ad showing
                         if (true == FullAdSequencer.fullAdShowing) return false;
 
-                        if (true == AppState.pendingLoad)
+                        if (true == AppState.configLoaded)
                         {
                                     // 새 버전이 있으면 업데이트 안내 창을 띄움
-                                    if (AppState.storeUrl.compareTo("none") != 0 && (AppState.versionCode < AppState.dayCounter) && false == AppState.promoDay)
+                                    if (AppState.storeUrl.compareTo("none") != 0 && (AppState.versionCode < AppState.storeVersion) && false == AppState.updateShown)
                                     {
                                                 moveDialog = new Dialog(MainActivity.appContext);
 
                                                 layoutInflater = (LayoutInflater) MainActivity.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                                 dialogView = layoutInflater.inflate(R.layout.dialog_move,(ViewGroup) MainActivity.activity.findViewById(R.id.move));
                                                 ((TextView)dialogView.findViewById(R.id.text_movetitle)).setText("업데이트 알림");
-                                                ((TextView)dialogView.findViewById(R.id.text_move)).setText(AppState.shareText);
+                                                ((TextView)dialogView.findViewById(R.id.text_move)).setText(AppState.updateText);
                                                 int buttonHeight = 30*screenHeight/screenDensityDpi;
 
                                                 ((Button) dialogView.findViewById(R.id.b_move)).setOnClickListener(new OnClickListener()
@@ -358,10 +358,10 @@ public class ModeController {
                                                 moveDialog.getWindow().setLayout(ModeController.screenWidth - ModeController.dpToPx(20), LayoutParams.WRAP_CONTENT);
                                                 moveDialog.show();
                                                 dialogOpen = true;
-                                                AppState.promoDay = true;
+                                                AppState.updateShown = true;
                                                 return true;
                                     }
-                                    else if(false == AppState.sessionFlag && 0 != AppState.minVersion)
+                                    else if(false == AppState.storeChecked && 0 != AppState.minVersion)
                                     {
                                                 (new StoreChecker()).execute(new String[0]);
                                     }
@@ -370,14 +370,14 @@ public class ModeController {
             }
             catch (Exception e)
             {
-                        AppState.pendingLoad = false;
+                        AppState.configLoaded = false;
             }
             return false;
     }
 	/**
 	 * Returns true only when the review dialog is shown. That happens only on exactly the fourth
-	 * launch, with a loaded config, a storeUrl that is neither null nor "none", and firstRun
-	 * false. It sets firstRun to true, so the dialog appears once while firstRun stays set.
+	 * launch, with a loaded config, a storeUrl that is neither null nor "none", and reviewShown
+	 * false. It sets reviewShown to true, so the dialog appears once while reviewShown stays set.
 	 */
 	public static boolean showReviewDialog() {
 		// Toast show
@@ -386,13 +386,13 @@ public class ModeController {
 		if( true == FullAdSequencer.fullAdShowing ) return false;
 		
 		
-		if(true == AppState.pendingLoad) {
+		if(true == AppState.configLoaded) {
 			if(4 == AppState.launchCount ) {							
 				// 사이트 주소 values 
 				if (null == AppState.storeUrl ) return false;
 				if (AppState.storeUrl.compareTo("none") != 0 )
 				{
-					if (AppState.firstRun == false)
+					if (AppState.reviewShown == false)
 					{						
 							//dialog ui
 							moveDialog = new Dialog(MainActivity.appContext);
@@ -400,7 +400,7 @@ public class ModeController {
 							layoutInflater = (LayoutInflater) MainActivity.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				            dialogView = layoutInflater.inflate(R.layout.dialog_move,(ViewGroup) MainActivity.activity.findViewById(R.id.move));
 				            ((TextView)dialogView.findViewById(R.id.text_movetitle)).setText("리뷰 남기기");
-				            ((TextView)dialogView.findViewById(R.id.text_move)).setText(AppState.feedbackText);
+				            ((TextView)dialogView.findViewById(R.id.text_move)).setText(AppState.reviewText);
 				            // The multiply comes before the divide to keep integer precision. With
 				            // screenHeight 1920 and 480 dpi, this gives 30*1920/480 = 120.
 				            int buttonHeight = 30*screenHeight/screenDensityDpi;
@@ -442,7 +442,7 @@ public class ModeController {
 				            moveDialog.getWindow().setLayout(ModeController.screenWidth - ModeController.dpToPx(20), LayoutParams.WRAP_CONTENT);
 				            moveDialog.show();
 				            dialogOpen = true;
-				            AppState.firstRun = true;
+				            AppState.reviewShown = true;
 				            return true;
 					}					
 				}

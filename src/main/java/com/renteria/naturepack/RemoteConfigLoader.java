@@ -26,8 +26,8 @@ public class RemoteConfigLoader extends AsyncTask
 	     
       /**
        * Line layout: store version; store URL; an update-message count followed by that many
-       * lines; a feedback count followed by its lines; then bannerClicks, displayLimit, adVersion,
-       * adPhase, delayMs, adRotation and lastAdSeq; a comma-separated link id list; and adFlags.
+       * lines; a feedback count followed by its lines; then fullAdInterval, displayLimit, fullAdTimes,
+       * bannerChangeTimes, delayMs, fullAdOrder and exitAdOrder; a comma-separated link id list; and adFlags.
        * Optional lines missing at the end keep their previous values.
        */
       protected String loadRemoteConfig(String... params)
@@ -35,7 +35,7 @@ public class RemoteConfigLoader extends AsyncTask
             InputStream                   contentStream = null;
             BufferedReader                reader = null;
             URL                           url;
-            // A null URL loads nothing and leaves pendingLoad unchanged.
+            // A null URL loads nothing and leaves configLoaded unchanged.
             if (params[0] != null )
             {               
                         try {                 
@@ -49,7 +49,7 @@ public class RemoteConfigLoader extends AsyncTask
                                                             reader = new BufferedReader(new InputStreamReader(contentStream, "euc-kr"));                                               
                                                            
                                                             // save store version
-                                                            AppState.dayCounter = Integer.parseInt(reader.readLine());
+                                                            AppState.storeVersion = Integer.parseInt(reader.readLine());
 
                                                             // save store url
                                                             AppState.storeUrl = reader.readLine();
@@ -62,11 +62,11 @@ public class RemoteConfigLoader extends AsyncTask
                                                                         // The text is replaced only when its count line
                                                                         // exists; each line gets a trailing newline. A count
                                                                         // of 2 with lines "a" and "b" gives "a\nb\n".
-                                                                        AppState.shareText = "";
+                                                                        AppState.updateText = "";
                                                                         for (int i=0; i < count; i++)
                                                                         {
                                                                                     body = reader.readLine();
-                                                                                    AppState.shareText += body+"\n";
+                                                                                    AppState.updateText += body+"\n";
                                                                         }
                                                             }     
 
@@ -74,17 +74,17 @@ public class RemoteConfigLoader extends AsyncTask
                                                             if ( (body = reader.readLine()) != null)
                                                             {
                                                                         int count = Integer.parseInt(body);
-                                                                        AppState.feedbackText = "";
+                                                                        AppState.reviewText = "";
                                                                         for (int i=0; i < count; i++)
                                                                         {
                                                                                     body = reader.readLine();
-                                                                                    AppState.feedbackText += body+"\n";
+                                                                                    AppState.reviewText += body+"\n";
                                                                         }
                                                             }
                                                             
                                                             if ( (body = reader.readLine()) != null)
                                                             {
-                                                                        AppState.bannerClicks = Integer.parseInt(body);
+                                                                        AppState.fullAdInterval = Integer.parseInt(body);
                                                             }
                                                             
                                                             if( (body =reader.readLine()) != null ) {
@@ -92,11 +92,11 @@ public class RemoteConfigLoader extends AsyncTask
                                                             }                                                            
                                                             
                                                             if( (body =reader.readLine()) != null ) {
-                                                            		AppState.adVersion = Integer.parseInt(body);  
+                                                            		AppState.fullAdTimes = Integer.parseInt(body);  
                                                             } 
                                                             
                                                             if( (body =reader.readLine()) != null ) {
-                                                            		AppState.adPhase = Integer.parseInt(body);  
+                                                            		AppState.bannerChangeTimes = Integer.parseInt(body);  
                                                             }
                                                             	
                                                             if( (body =reader.readLine()) != null ) {
@@ -104,17 +104,17 @@ public class RemoteConfigLoader extends AsyncTask
                                                             }
                                                             
                                                             if( (body =reader.readLine()) != null ) {
-                                                            	AppState.adRotation = Integer.parseInt(body); 
+                                                            	AppState.fullAdOrder = Integer.parseInt(body); 
                                                         }
                                                         
                                                         if( (body =reader.readLine()) != null ) {
-                                                        		AppState.lastAdSeq  = Integer.parseInt(body);
+                                                        		AppState.exitAdOrder  = Integer.parseInt(body);
                                                         }        
 
                                                         
                                                         // This line is required. At end of input it is null,
                                                         // split throws NullPointerException, and the catch
-                                                        // clears pendingLoad.
+                                                        // clears configLoaded.
                                                         String linkText = reader.readLine();
                                                         String[] flagText = linkText.split(",");
                                                         
@@ -144,7 +144,7 @@ public class RemoteConfigLoader extends AsyncTask
                                                         
                                                         // Set only after every line parses. Each catch below
                                                         // clears it instead.
-                                                        AppState.pendingLoad = true;    
+                                                        AppState.configLoaded = true;    
                                                         ModeController.logDebug("FullAd","G DropBox " + AppState.linkIds.size()); 
                                                }                  
                                     }           
@@ -152,22 +152,22 @@ public class RemoteConfigLoader extends AsyncTask
             
                         catch (NullPointerException e)
                         {
-                        	AppState.pendingLoad = false;
+                        	AppState.configLoaded = false;
                         	ModeController.logDebug("http","NullPointerException Error");
                                     } 
                         catch (MalformedURLException e)
                         {
-                        	AppState.pendingLoad = false;
+                        	AppState.configLoaded = false;
                         	ModeController.logDebug("http","MalformedURLException Error");
                                     }
                         catch (IOException e) 
                         {    
-                        	AppState.pendingLoad = false;
+                        	AppState.configLoaded = false;
                         	ModeController.logDebug("http","IOException Error");
                                     }
                         catch (NumberFormatException e)
                         {                                                         
-                        	AppState.pendingLoad = false;
+                        	AppState.configLoaded = false;
                          ModeController.logDebug("http","NumberFormatException Error");
                                     }
                         finally 
@@ -182,7 +182,7 @@ public class RemoteConfigLoader extends AsyncTask
             
             // Saves the state and posts message 30000 only when a load succeeded now or earlier.
             // Handler.sendMessage may be called from this background thread.
-            if( AppState.pendingLoad ) {
+            if( AppState.configLoaded ) {
                   AppState.saveState();
                   
                   ModeController.sendHandlerMessage(30000);

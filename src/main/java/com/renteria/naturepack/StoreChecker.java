@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 public class StoreChecker extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
-		AppState.sessionFlag = true;
+		AppState.storeChecked = true;
 		return null;
 	}
 }

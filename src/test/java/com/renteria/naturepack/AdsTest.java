@@ -84,11 +84,11 @@ public class AdsTest {
 
     @Test
     public void message300StartsNothingWithoutClicksOrNetwork() {
-        AppState.bannerClicks = 0;
+        AppState.fullAdInterval = 0;
         ModeController.handler.dispatchMessage(ModeController.handler.obtainMessage(300));
         assertFalse(FullAdSequencer.fullAdShowing);
 
-        AppState.bannerClicks = 30;
+        AppState.fullAdInterval = 30;
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         ModeController.handler.dispatchMessage(ModeController.handler.obtainMessage(300));

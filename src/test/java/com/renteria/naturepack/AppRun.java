@@ -38,8 +38,8 @@ class AppRun {
         BannerAd.adlibManager = null;
         ModeController.currentMode = 0;
         AppState.linkIds.clear();
-        AppState.dayCounter = 0;
-        AppState.storeUrl = AppState.shareText = AppState.feedbackText = null;
+        AppState.storeVersion = 0;
+        AppState.storeUrl = AppState.updateText = AppState.reviewText = null;
         AppState.nextAdLaunch = AppState.adShownCount = 0;
         ModeController.dialogOpen = false;
         ModeController.screenDensityDpi = 0;
@@ -63,7 +63,7 @@ class AppRun {
         }).start());
         return start(before, () -> {
             ShadowPausedAsyncTask.overrideExecutor(null);
-            waitFor("the remote config", () -> AppState.pendingLoad, false);
+            waitFor("the remote config", () -> AppState.configLoaded, false);
         });
     }
 

@@ -130,9 +130,9 @@ public class ConfigTest {
     public void brokenOrMissingConfigLoadsNothing() throws IOException {
         config(11, null, 0);
         AppRun.start();
-        AppRun.waitFor("the config to be read", () -> AppState.dayCounter == 11);
+        AppRun.waitFor("the config to be read", () -> AppState.storeVersion == 11);
         AppRun.finish();
-        assertFalse(AppState.pendingLoad);
+        assertFalse(AppState.configLoaded);
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
 
         String configUrl = AdConfig.configUrl;
@@ -143,8 +143,8 @@ public class ConfigTest {
         } finally {
             AdConfig.configUrl = configUrl;
         }
-        assertFalse(AppState.pendingLoad);
-        assertEquals(0, AppState.dayCounter);
+        assertFalse(AppState.configLoaded);
+        assertEquals(0, AppState.storeVersion);
         assertNull(AppState.storeUrl);
         assertEquals(View.INVISIBLE, MainMenu.menuButtons[6].getVisibility());
     }

@@ -30,7 +30,7 @@ public class StartApp {
                     + (MainMenu.menuButtons[i].isShown() ? "" : " (hidden)"));
         System.out.println("   link button: " + (MainMenu.menuButtons[6].getVisibility() == View.VISIBLE
                 ? AdLinkSelector.adMessages[AdLinkSelector.linkIndex] : "none"));
-        System.out.println("   config: store version " + AppState.dayCounter + ", link ids " + AppState.linkIds
+        System.out.println("   config: store version " + AppState.storeVersion + ", link ids " + AppState.linkIds
                 + ", launch " + AppState.launchCount);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
