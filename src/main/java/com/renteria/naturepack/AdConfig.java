@@ -6,7 +6,7 @@ package com.renteria.naturepack;
  */
 public class AdConfig {
 	/** Flurry key; a null key turns Flurry off. */
-	public static String adTestKey = "naturepack";
+	public static String flurryKey = "naturepack";
 	/**
 	 * Address of the remote config file (see RemoteConfigLoader). A setting: the system property
 	 * naturepack.configUrl replaces the default, which points at this machine.
@@ -18,13 +18,13 @@ public class AdConfig {
 	/** 2 for a onestore build, 1 for the default store; AdLinkSelector picks links by it. */
 	public static int adMode;
 	/** AdMob interstitial unit. */
-	public static String adUnitSecond = "naturepack-admob";
+	public static String admobUnitId = "naturepack-admob";
 	/** Adam client id. */
-	public static String adKeySecond = "naturepack-adam";
+	public static String adamClientId = "naturepack-adam";
 	/** InMobi account id. */
-	public static String adHash = "naturepack-inmobi";
+	public static String inmobiAccountId = "naturepack-inmobi";
 	/** InMobi banner placement. */
-	public static long lastUpdateTime = 1000000001L;
+	public static long inmobiPlacementId = 1000000001L;
 
 	static void initAds() {
 		currentAdId = adIds[0];

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 public class AdRestarter {
-	static boolean adRestarting;
+	static boolean networkBannerShown;
 
 
 	/**
@@ -16,7 +16,7 @@ public class AdRestarter {
 	 */
 	static void restartAd() {
 		ModeController.logDebug("AdTest", "Ad Restart");
-		adRestarting = false;
+		networkBannerShown = false;
 		ModeController.bannerLayout = (RelativeLayout) MainActivity.activity.findViewById(R.id.l_adpos);
 		ModeController.bannerLayout.setEnabled(true);
 		if (null != BannerAd.adlibManager) {

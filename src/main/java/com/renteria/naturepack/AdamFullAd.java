@@ -13,7 +13,7 @@ public class AdamFullAd {
 	static void loadAdamAd() {
 		adamShowing = false;
 		adamInterstitial = new AdInterstitial(MainActivity.activity);
-		adamInterstitial.setClientId(AdConfig.adKeySecond);
+		adamInterstitial.setClientId(AdConfig.adamClientId);
 		adamInterstitial.setOnAdLoadedListener(new AdView.OnAdLoadedListener() {
 			@Override
 			public void OnAdLoaded() {

@@ -16,7 +16,7 @@ public class AdmobFullAd {
 	static void loadAdmobAd() {
 		admobLoading = false;
 		admobInterstitial = new InterstitialAd(MainActivity.activity);
-		admobInterstitial.setAdUnitId(AdConfig.adUnitSecond);
+		admobInterstitial.setAdUnitId(AdConfig.admobUnitId);
 		admobInterstitial.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {

@@ -29,7 +29,7 @@ public class CaulyAdHelper {
 		
 		interstitialAd = new CaulyInterstitialAd();										
 		CaulyAdInfoBuilder infoBuilder = new 											
-					CaulyAdInfoBuilder(C.adShortCode);
+					CaulyAdInfoBuilder(C.caulyAppCode);
 		CaulyAdInfo info = infoBuilder.build();
 		interstitialAd.setAdInfo(info);
 		interstitialAd.setInterstialAdListener(new CaulyInterstitialAdListener() {

@@ -29,14 +29,14 @@ public class LinkBannerHelper {
 	}
 	
 	/**
-	 * The background is cleared first. While loadFailed or adRestarting is set, the banner stays
+	 * The background is cleared first. While loadFailed or networkBannerShown is set, the banner stays
 	 * transparent. With no banner selected, this asks for the next one instead of drawing.
 	 */
 	static void refreshBanner() {
 		
 		ModeController.bannerLayout.setBackgroundColor(Color.TRANSPARENT);
 		
-		if( false == AppState.loadFailed  && false == AdRestarter.adRestarting ) {
+		if( false == AppState.loadFailed  && false == AdRestarter.networkBannerShown ) {
 			
 			if( AdLinkSelector.bannerIndex < 0 ) {
 				

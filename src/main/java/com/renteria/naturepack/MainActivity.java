@@ -173,10 +173,10 @@ public class MainActivity extends Activity implements View.OnClickListener,  Vie
 
 
 
-        if (AdConfig.adTestKey != null)
+        if (AdConfig.flurryKey != null)
         {
             ModeController.logDebug("Flurry","OnCreate");
-            FlurryAgent.init(this, AdConfig.adTestKey);
+            FlurryAgent.init(this, AdConfig.flurryKey);
         }
 
 
@@ -324,10 +324,10 @@ public class MainActivity extends Activity implements View.OnClickListener,  Vie
 
 
 
-        if (AdConfig.adTestKey != null)
+        if (AdConfig.flurryKey != null)
         {
             ModeController.logDebug("Flurry","OnStart");
-            FlurryAgent.init(this, AdConfig.adTestKey);
+            FlurryAgent.init(this, AdConfig.flurryKey);
             FlurryAgent.onStartSession(this);
         }
     }
@@ -515,7 +515,7 @@ public class MainActivity extends Activity implements View.OnClickListener,  Vie
     {
         ModeController.logDebug("State","onStop");
         super.onStop();
-        if (AdConfig.adTestKey != null)
+        if (AdConfig.flurryKey != null)
         {
             FlurryAgent.onEndSession(this);
         }

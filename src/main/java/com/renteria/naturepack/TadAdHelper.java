@@ -58,10 +58,10 @@ public class TadAdHelper {
     		 	
     		// appContext must actually be an Activity, or this cast throws ClassCastException.
     		tadAd = new AdInterstitial((Activity)MainActivity.appContext);
-    		tadAd.setClientId(C.adIdSecond);
+    		tadAd.setClientId(C.tadClientId);
     		tadAd.setSlotNo(3);
     		// These two client ids switch the SDK into test mode; any other id runs live.
-    		if( C.adIdSecond.compareTo("AXT003001")==0 || C.adIdSecond.compareTo("AXT003002")==0) {
+    		if( C.tadClientId.compareTo("AXT003001")==0 || C.tadClientId.compareTo("AXT003002")==0) {
     			tadAd.setTestMode(true);	
     		} else {
     			tadAd.setTestMode(false);

@@ -30,7 +30,7 @@ public class _SubAdlibAdViewInmobi extends SubAdlibAdViewCore {
 	public _SubAdlibAdViewInmobi(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// The SDK is initialised before any banner can be built in initInmobiView.
-		InMobiSdk.init(context, AdConfig.adHash);
+		InMobiSdk.init(context, AdConfig.inmobiAccountId);
 	}
 
 	private int getPixels(int dipValue) {
@@ -42,7 +42,7 @@ public class _SubAdlibAdViewInmobi extends SubAdlibAdViewCore {
 	}
 	public void initInmobiView() {		
 		// getContext() must be an Activity here, or this cast throws.
-		bannerAd = new InMobiBanner((Activity) getContext(), AdConfig.lastUpdateTime);
+		bannerAd = new InMobiBanner((Activity) getContext(), AdConfig.inmobiPlacementId);
 		bannerAd.disableHardwareAcceleration();
 		LinearLayout.LayoutParams lParam = new LinearLayout.LayoutParams(getPixels(320), getPixels(50));
 		
@@ -107,7 +107,7 @@ public class _SubAdlibAdViewInmobi extends SubAdlibAdViewCore {
 		bGotAd = true;
 		if (BannerAd.isAdActive() == true)
 		{
-			AdRestarter.adRestarting = true;
+			AdRestarter.networkBannerShown = true;
 			
 			LinkBannerHelper.resetBanner();
 			
