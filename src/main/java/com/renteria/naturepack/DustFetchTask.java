@@ -35,9 +35,7 @@ public class DustFetchTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		String[] stringParams;
-		stringParams = (String[]) params;
-		return fetch(stringParams);
+		return fetch((String[]) params);
 	}
 
 	protected String fetch(String... params) {
@@ -188,7 +186,7 @@ public class DustFetchTask extends AsyncTask {
 							
 							// Text up to the next '<' is truncated to int, e.g. "43.7" gives 43. A
 							// parse failure leaves primaryDust at -1.
-							String value=(String) bodyText.subSequence(marker, bodyText.indexOf(cellEnd,marker));
+							String value=bodyText.substring(marker, bodyText.indexOf(cellEnd,marker));
 							try {
 								if(null!=value) {
 									primaryDust=(int)Float.parseFloat(value);
@@ -230,7 +228,7 @@ public class DustFetchTask extends AsyncTask {
 					if(-1!=marker) {
 						marker+=secondarySearchKey.length();
 					
-						String value=(String) bodyText.subSequence(marker, bodyText.indexOf(valueEnd,marker));
+						String value=bodyText.substring(marker, bodyText.indexOf(valueEnd,marker));
 						try {
 							if(null!=value) {
 								secondaryDust=(int)Float.parseFloat(value);

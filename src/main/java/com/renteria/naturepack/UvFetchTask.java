@@ -26,9 +26,7 @@ public class UvFetchTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		String[] stringParams;
-		stringParams = (String[]) params;
-		return fetch(stringParams);
+		return fetch((String[]) params);
 	}
 	
 	protected String fetch(String... params) {
@@ -105,7 +103,7 @@ public class UvFetchTask extends AsyncTask {
 				return false;
 			marker+=uvPattern.length();
 
-			String value=(String) bodyString.subSequence(marker, bodyString.indexOf(attrEnd, marker));
+			String value=bodyString.substring(marker, bodyString.indexOf(attrEnd, marker));
 
 			// The second pass needs that suffix in the full pattern to reach the index value
 			// inside the matching life_index span.
@@ -119,7 +117,7 @@ public class UvFetchTask extends AsyncTask {
 				if(-1==marker)
 					return false;
 				marker+=uvPattern.length();
-				value=(String) bodyString.subSequence(marker, bodyString.indexOf(tagEnd, marker));
+				value=bodyString.substring(marker, bodyString.indexOf(tagEnd, marker));
 				try {
 					// A non-integer value is logged to Flurry with its text and region index, and
 					// no update message is sent.

@@ -31,9 +31,7 @@ public class WeatherFetchTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		String[] stringParams;
-		stringParams = (String[]) params;
-		return fetch(stringParams);
+		return fetch((String[]) params);
 	}
 
 	protected String fetch(String... params) {
@@ -109,7 +107,7 @@ public class WeatherFetchTask extends AsyncTask {
 			marker+=tempOpen.length();
 			int end=bodyText.indexOf(tempClose, marker);
 
-			value=(String) bodyText.subSequence(bodyText.indexOf(tempOpen)+tempOpen.length(), end);
+			value=bodyText.substring(bodyText.indexOf(tempOpen)+tempOpen.length(), end);
 
 			if(null!=value) {
 				// Temperature is truncated toward zero: "23.7" gives 23 and "-0.5" gives 0.
@@ -121,7 +119,7 @@ public class WeatherFetchTask extends AsyncTask {
 			marker+=skyOpen.length();
 			end=bodyText.indexOf(skyClose, marker);
 
-			value=(String) bodyText.subSequence(marker, end);
+			value=bodyText.substring(marker, end);
 			if(null!=value) {
 				ModeController.skyIndex =Integer.parseInt(value);
 				// Maps the sky code to a display index: 1→0, 2 and 3→1, 4→2, 5 and 6→3, 7→4,
@@ -158,13 +156,13 @@ public class WeatherFetchTask extends AsyncTask {
 			marker=bodyText.indexOf(ptyOpen, marker);
 			marker+=ptyOpen.length();
 			end=bodyText.indexOf(ptyClose, marker);
-			int pty=Integer.parseInt((String)bodyText.subSequence(marker, end));
+			int pty=Integer.parseInt(bodyText.substring(marker, end));
 
 			marker=end;
 			marker=bodyText.indexOf(popOpen, marker);
 			marker+=popOpen.length();
 			end=bodyText.indexOf(popClose, marker);
-			int pop=Integer.parseInt((String)bodyText.subSequence(marker, end));
+			int pop=Integer.parseInt(bodyText.substring(marker, end));
 			// Precipitation overrides the sky value only when the chance exceeds 50 and the type
 			// is nonzero. Types 1-2 give 3, types 3-4 give 4, and other types keep the sky value.
 			if(50<pop && pty!=0) {
@@ -185,7 +183,7 @@ public class WeatherFetchTask extends AsyncTask {
 			marker+=rehOpen.length();
 			end=bodyText.indexOf(rehClose, marker);
 
-			value=(String) bodyText.subSequence(marker, end);
+			value=bodyText.substring(marker, end);
 			// Humidity is parsed as an integer, so a decimal value would throw.
 			ModeController.humidity =Integer.parseInt(value);
 
