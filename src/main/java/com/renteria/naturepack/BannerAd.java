@@ -48,23 +48,22 @@ public class BannerAd {
 		ModeController.logDebug("FullAd", "FullAd 순서 : "+AppState.fullAdOrder+" End "+AppState.exitAdOrder+" Tick "+AppState.fullAdTimes);
 		// fullAdOrder digits fill sequenceOrder least significant first, so 962 gives 2, 6, 9 and
 		// then zeros. Zero slots fall to the default case of showSequenceItem and are passed over.
-		int ij = AppState.fullAdOrder;
+		int order = AppState.fullAdOrder;
 		for (int i = 0; i < FullAdSequencer.sequenceLength; i++) {
-			int ik = ij % 10;
-			FullAdSequencer.sequenceOrder[i] = ik;
-			ij /= 10;
+			FullAdSequencer.sequenceOrder[i] = order % 10;
+			order /= 10;
 		}
 		// The same unpacking for the exit sequence, except that digit 8 becomes 0 so that slot is
 		// passed over.
-		int ii = AppState.exitAdOrder;
+		int exitOrder = AppState.exitAdOrder;
 		for (int i = 0; i < FullAdSequencer.sequenceLength; i++) {
-			int digit = ii % 10;
+			int digit = exitOrder % 10;
 			if (8 == digit) {
 				FullAdSequencer.finishSequence[i] = 0;
 			} else {
 				FullAdSequencer.finishSequence[i] = digit;
 			}
-			ii /= 10;
+			exitOrder /= 10;
 		}
 	}
 
@@ -86,8 +85,7 @@ public class BannerAd {
 		adlibManager.onCreate(MainActivity.activity);
 		bindPlatforms();
 		adContainer = new AdlibAdViewContainer(MainActivity.activity);
-		ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1, -2);
-		adContainer.setLayoutParams(localLayoutParams);
+		adContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		ModeController.bannerLayout.addView(adContainer);
 		bindContainer(adContainer);
 		reserveIndex = 0;
@@ -126,17 +124,17 @@ public class BannerAd {
 			ModeController.logDebug("AdTest", "Change End");
 			return;
 		}
-		int ii = 0;
+		int delay = 0;
 		try {
-			ii = reserveTimes[reserveIndex];
+			delay = reserveTimes[reserveIndex];
 		} catch (Exception e) {
 			reserveIndex = 0;
 		}
-		if (ii == 0) {
+		if (delay == 0) {
 			ModeController.logDebug("AdTest", "Change End");
 		} else {
-			ModeController.logDebug("AdTest", "Change "+reserveIndex+" "+ii+" "+elapsedTime());
-			AdConfig.scheduleAdChange(ii*1000);
+			ModeController.logDebug("AdTest", "Change "+reserveIndex+" "+delay+" "+elapsedTime());
+			AdConfig.scheduleAdChange(delay*1000);
 		}
 		AdConfig.currentAdId = AdConfig.adIds[reserveIndex+1];
 	}
@@ -160,8 +158,7 @@ public class BannerAd {
 			adlibManager.onCreate(MainActivity.activity);
 			bindPlatforms();
 			adContainer = new AdlibAdViewContainer(MainActivity.activity);
-			ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1, -2);
-			adContainer.setLayoutParams(localLayoutParams);
+			adContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			if (adContainer != null) {
 				ModeController.bannerLayout.addView(adContainer);
 				bindContainer(adContainer);
@@ -174,8 +171,7 @@ public class BannerAd {
 				}
 				adlibManager = null;
 				adContainer = null;
-				int ii = 3000;
-				AdConfig.scheduleAdChange(ii);
+				AdConfig.scheduleAdChange(3000);
 				ModeController.logDebug("AdTest", "재시도");
 			}
 		} catch (Exception ex) {
@@ -185,8 +181,7 @@ public class BannerAd {
 			}
 			adlibManager = null;
 			adContainer = null;
-			int ii = 2000;
-			AdConfig.scheduleAdChange(ii);
+			AdConfig.scheduleAdChange(2000);
 		}
 
 

@@ -158,9 +158,9 @@ public class FullAdSequencer {
 		FullAdSequencer.endShow(true);
 	}
 
-	static void endShow(boolean flg) {
+	static void endShow(boolean adShown) {
 		fullAdShowing = false;
-		if (true == flg) {//ad was shown
+		if (true == adShown) {
 			lastShowTime = BannerAd.elapsedTime();
 			ModeController.logDebug("FullAd", "End : Show Tick "+lastShowTime);
 		} else {

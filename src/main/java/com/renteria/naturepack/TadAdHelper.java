@@ -7,11 +7,11 @@ import com.skplanet.tad.AdInterstitialListener;
 import com.skplanet.tad.AdRequest;
 
 /**
- * Wraps the T ad interstitial. adLoaded is true from a started load until that load fails or the
+ * Wraps the T ad interstitial. adLoading is true from a started load until that load fails or the
  * ad is presented.
  */
 public class TadAdHelper {
-	static boolean adLoaded;
+	static boolean adLoading;
 	
 	static AdInterstitialListener tadListener = new AdInterstitialListener()
 	{
@@ -19,7 +19,7 @@ public class TadAdHelper {
 		  public void onAdFailed(AdRequest.ErrorCode code)
 		 	 {
 		  		ModeController.logDebug("FullAd", "- Tad 실패 " + code.toString());
-		  		adLoaded = false;
+		  		adLoading = false;
 		  	}
 
 		@Override
@@ -37,7 +37,7 @@ public class TadAdHelper {
 		  public void onAdPresentScreen()
 		 	 {
 		  		ModeController.logDebug("FullAd", "- Tad 보임");
-		  		adLoaded = false;
+		  		adLoading = false;
 		  	}
 
 		 @Override
@@ -70,11 +70,11 @@ public class TadAdHelper {
     		tadAd.setAutoCloseWhenNoInteraction(true);
     		tadAd.setListener(tadListener);
     		
-    		adLoaded = false;
+    		adLoading = false;
     	}
          static void showTad() {
          	
- 			// Readiness comes from the SDK's isReady, not from adLoaded.
+ 			// Readiness comes from the SDK's isReady, not from adLoading.
  			if( tadAd != null && true==tadAd.isReady() ) {
  				ModeController.logDebug("FullAd", "Tad 표시");
  				try {
@@ -93,11 +93,11 @@ public class TadAdHelper {
          
          static void requestTad() {
         	 // Skips the load when an ad is ready or a load is already pending.
-        	 if( tadAd != null && false == tadAd.isReady() && false == adLoaded ) {
+        	 if( tadAd != null && false == tadAd.isReady() && false == adLoading ) {
         		 ModeController.logDebug("FullAd", "- Tad 체크");       		 
         		 try {
         			 tadAd.loadAd();
-        			 adLoaded = true;
+        			 adLoading = true;
         		 } catch( Exception e ) {
         			 // After a throwing load, tadAd is null, so show and request do nothing until
         			 // initTad runs again.

@@ -37,8 +37,7 @@ public class _SubAdlibAdViewInmobi extends SubAdlibAdViewCore {
 	    Resources r = getResources();
 	    // Converts dp to px for the current display. For example, 320 dp at density 2.0 gives 640
 	    // px.
-	    int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, r.getDisplayMetrics());
-	    return px;
+	    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, r.getDisplayMetrics());
 	}
 	public void initInmobiView() {		
 		// getContext() must be an Activity here, or this cast throws.
