@@ -128,20 +128,20 @@ public class MassageList
 						dialog.dismiss();
 						dialog = null;
 					}	
-					int object = v.getId();
+					int page = v.getId();
 					
 					dialog = new Dialog(MainActivity.activity);
 					inflater = (LayoutInflater) MainActivity.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					dialogView = inflater.inflate(R.layout.dialog_massage,(ViewGroup) MainActivity.activity.findViewById(R.id.d_massage));
 					TextView t;
 					t = (TextView)dialogView.findViewById(R.id.t_massage_name);
-					t.setText(titles[object]);
+					t.setText(titles[page]);
 					
 					ImageView image = (ImageView)dialogView.findViewById(R.id.i_massage);
-					image.setImageResource(MainActivity.activity.getResources().getIdentifier("ma"+(object+1), "drawable", MainActivity.activity.getPackageName()));
+					image.setImageResource(MainActivity.activity.getResources().getIdentifier("ma"+(page+1), "drawable", MainActivity.activity.getPackageName()));
 					
 					t = (TextView)dialogView.findViewById(R.id.t_massage_text);
-					t.setText(texts[object]);
+					t.setText(texts[page]);
 					
 					ImageButton quit = (ImageButton)dialogView.findViewById(R.id.b_massage_quit);
 					quit.setOnClickListener(new ImageButton.OnClickListener()
@@ -169,7 +169,7 @@ public class MassageList
 					dialog.setOnKeyListener(new DialogInterface.OnKeyListener() 
 					{
 						@Override
-						public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) 
+						public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) 
 						{
 							if (keyCode == KeyEvent.KEYCODE_BACK && KeyEvent.ACTION_UP == event.getAction()) {
 								if (dialog != null) {
@@ -215,7 +215,7 @@ public class MassageList
 			else if (ModeController.screenHeight/12 > buttonHeight)
 				buttonHeight = ModeController.dpToPx(40);
 			else if (10 > (ModeController.screenHeight/buttonHeight))
-				buttonHeight = (int)(ModeController.screenHeight/10);
+				buttonHeight = ModeController.screenHeight/10;
 		}
 		return buttonHeight;
 	}
@@ -260,14 +260,10 @@ public class MassageList
 		try {        
 		    in = assetManager.open("UMT.dat");
 		    reader = new BufferedReader(new InputStreamReader(in, "euc-kr"));
-		    String temp = "";
-		    
 		    for (int i=0; i < pageCount; i++) 
 		    {
-		    	temp = reader.readLine();
-		    	titles[i] = temp;
-		    	temp = reader.readLine();
-		    	texts[i] = temp;
+		    	titles[i] = reader.readLine();
+		    	texts[i] = reader.readLine();
 		    	texts[i] = texts[i].replace("\\n", System.getProperty("line.separator"));
 		    }
 		}

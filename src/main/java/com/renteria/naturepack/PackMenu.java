@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnKeyListener;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -155,7 +156,7 @@ public class PackMenu {
 			/**
 			 * 주의사항을 보여주는 창을 띄운다.
 			 */
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				TextView buffer;
 
 				// Any open dialog is dismissed first, so the static field refers to a single
@@ -189,7 +190,7 @@ public class PackMenu {
 						.findViewById(R.id.b_caution_quit);
 				quit.setOnClickListener(new OnClickListener() {
 					/* 이 대화창을 없앤다. */
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (dialog != null) {
 							dialog.dismiss();
 							dialog = null;
@@ -199,7 +200,7 @@ public class PackMenu {
 
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.getWindow().setBackgroundDrawable(
-						new ColorDrawable(0x00000000));
+						new ColorDrawable(Color.TRANSPARENT));
 				dialog.setCanceledOnTouchOutside(true);
 				dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
 						WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
@@ -236,10 +237,10 @@ public class PackMenu {
 		// Each row is made a third of the scroll's visible height, replacing the 250 px set when
 		// it was built, so three rows fill the view. A 900 px visible height gives 300 px rows.
 		// The rect is read after show(), since a view that is not shown has no visible rect.
-		int buttonWidth = (outRect.bottom - outRect.top) / 3;
+		int rowHeight = (outRect.bottom - outRect.top) / 3;
 		for (int i = 0; i < rowCount; i++) {
 			ViewGroup.LayoutParams params = rowLayouts[i].getLayoutParams();
-			params.height = buttonWidth;
+			params.height = rowHeight;
 			rowLayouts[i].setLayoutParams(params);
 		}
 	}
@@ -270,7 +271,7 @@ public class PackMenu {
 		int i; // 루프 카운트
 		int[] count; // 각 특성별 팩 개수
 		InputStream in = null; // 파일 입력 스트림
-		BufferedReader w_aread; // 파일 입력 버퍼
+		BufferedReader reader; // 파일 입력 버퍼
 
 		try {
 			// PAD.dat에서 각 팩의 특성(Primary, Secondary)을 읽어와 count배열을 갱신한다.
@@ -284,16 +285,16 @@ public class PackMenu {
 				in = assetManager.open("PAD.dat");
 				// PAD.dat holds a big-endian int pack count, then one primary byte per pack, then
 				// one secondary byte per pack.
-				DataInputStream len = new DataInputStream(in);
+				DataInputStream dataInputStream = new DataInputStream(in);
 
 				// 팩 개수만큼 배열 크기 설정
-				packCount = len.readInt();
+				packCount = dataInputStream.readInt();
 				primaryTypes = new byte[packCount];
 				secondaryTypes = new byte[packCount];
 
 				// primaryTypes의 각 자료형 분석
 				for (i = 0; i < packCount; i++) {
-					primaryTypes[i] = len.readByte();
+					primaryTypes[i] = dataInputStream.readByte();
 					// Type bytes are 1-based: byte t is counted in count[t - 1], so a primary byte
 					// must be 1 to 7. A 0 or anything above 7 falls outside count and throws.
 					count[(primaryTypes[i] - 1)]++;
@@ -301,7 +302,7 @@ public class PackMenu {
 
 				// secondaryTypes 값이 있는 경우만 분석(0인 경우 없음을 의미함)
 				for (i = 0; i < packCount; i++) {
-					secondaryTypes[i] = len.readByte();
+					secondaryTypes[i] = dataInputStream.readByte();
 					// A secondary byte of 0 means there is no second type and is not counted; 1 to
 					// 7 are counted like primaries.
 					if (secondaryTypes[i] > 0)
@@ -385,27 +386,27 @@ public class PackMenu {
 				// effect detail, materials, method. Escaped "\n" sequences (a backslash followed
 				// by n) become real line breaks. If the file ends early, readLine gives null and
 				// the replace call throws.
-				w_aread = new BufferedReader(new InputStreamReader(in, "euc-kr"));
+				reader = new BufferedReader(new InputStreamReader(in, "euc-kr"));
 				for (i = 0; i < packCount; i++) {
-					packNames[i] = w_aread.readLine();
+					packNames[i] = reader.readLine();
 
 					// packEffects[i]은 ‘\n’으로 들어 있으므로 적절히 변환해야 함
-					packEffects[i] = w_aread.readLine();
+					packEffects[i] = reader.readLine();
 					packEffects[i] = packEffects[i].replace("\\n",
 							System.getProperty("line.separator"));
 
 					// packEffectDetails[i]은 ‘\n’으로 들어 있으므로 적절히 변환해야 함
-					packEffectDetails[i] = w_aread.readLine();
+					packEffectDetails[i] = reader.readLine();
 					packEffectDetails[i] = packEffectDetails[i].replace("\\n",
 							System.getProperty("line.separator"));
 
 					// packMaterials[i]은 ‘\n’으로 들어 있으므로 적절히 변환해야 함
-					packMaterials[i] = w_aread.readLine();
+					packMaterials[i] = reader.readLine();
 					packMaterials[i] = packMaterials[i].replace("\\n",
 							System.getProperty("line.separator"));
 
 					// packMethods[i]은 ‘\n’으로 들어 있으므로 적절히 변환해야 함
-					packMethods[i] = w_aread.readLine();
+					packMethods[i] = reader.readLine();
 					packMethods[i] = packMethods[i].replace("\\n",
 							System.getProperty("line.separator"));
 				}
@@ -422,20 +423,20 @@ public class PackMenu {
 	}
 
 	/**********************************************************************
-	 * buildPackList(final int m_Category) 지정한 카테고리의 목록을 보여 준다.
+	 * buildPackList(final int mode) 지정한 카테고리의 목록을 보여 준다.
 	 **********************************************************************/
 	static //
-	void buildPackList(final int m_Category) {
+	void buildPackList(final int mode) {
 		int i, j; // 루프 카운터
 		LayoutParams rowParams, cellParams; // 버튼과 레이블 레이아웃 변수
 
-		if (PackMenu.category == m_Category)
+		if (PackMenu.category == mode)
 			return;
 
 		packListLayout.removeAllViews();
 
 		// 선택된 카테고리를 저장
-		PackMenu.category = m_Category - 7;
+		PackMenu.category = mode - 7;
 
 		// 피부 타입을 나타내는 타이틀을 알맞게 고침(전체 팩과 기타 피부 문제 그림)
 		if (PackMenu.category == 0)
@@ -496,23 +497,13 @@ public class PackMenu {
 					}
 					packButtons[j].setScaleType(ImageView.ScaleType.FIT_CENTER);
 					packButtons[j].setAdjustViewBounds(true);
-					packButtons[j].setBackgroundColor(0x00000000);
+					packButtons[j].setBackgroundColor(Color.TRANSPARENT);
 					packButtons[j].setOnClickListener(new OnClickListener() {
 						/**
 						 * onClick(View view) 맞춤 대화상자를 보여 준다.
 						 */
 						public void onClick(View view) {
 							TextView buffer;
-
-							// 레이아웃 설정
-							LayoutParams imageButtonParams = new LayoutParams(
-									LayoutParams.WRAP_CONTENT,
-									LayoutParams.WRAP_CONTENT);
-							imageButtonParams.setMargins(
-									ModeController.dpToPx(15),
-									0,
-									ModeController.dpToPx(5),
-									0);
 
 							for (int i = 0; i < packIndexesByCategory[PackMenu.category].length; i++) {
 								// 팩 인덱스 알아내고 대화창 띄움
@@ -555,15 +546,12 @@ public class PackMenu {
 															MainActivity.activity
 																	.getPackageName()));
 
-									TextView typeTitle = (TextView) dialogView
-											.findViewById(R.id.t_pack_typetitle);
 									buffer = (TextView) dialogView
 											.findViewById(R.id.t_pack_type);
 									// typeNames is indexed by the raw type byte (1-based, index 0
 									// empty), unlike the category tables, which use the byte minus
 									// one.
-									String typesText = new String(
-											typeNames[primaryTypes[selectedPack]]);
+									String typesText = typeNames[primaryTypes[selectedPack]];
 
 									// 주 특성 출력(보조 특성 있는 경우 개행 문자 추가하고)
 									if (secondaryTypes[selectedPack] != 0)
@@ -573,8 +561,6 @@ public class PackMenu {
 									buffer.setText(typesText);
 
 									// 기능 목록
-									TextView effectTitle = (TextView) dialogView
-											.findViewById(R.id.t_pack_effecttitle);
 									buffer = (TextView) dialogView
 											.findViewById(R.id.t_pack_effect1);
 									buffer.setText(packEffects[selectedPack]);
@@ -583,8 +569,6 @@ public class PackMenu {
 									buffer.setText(packEffectDetails[selectedPack]);
 
 									// 재료 목록
-									TextView methodTitle = (TextView) dialogView
-											.findViewById(R.id.t_pack_methodtitle);
 									// 재료
 									buffer = (TextView) dialogView
 											.findViewById(R.id.t_pack_material);
@@ -598,7 +582,7 @@ public class PackMenu {
 											.findViewById(R.id.b_pack_quit);
 									quit.setOnClickListener(new OnClickListener() {
 										/* 이 대화창을 없앤다. */
-										public void onClick(View arg0) {
+										public void onClick(View v) {
 											if (dialog != null) {
 												dialog.dismiss();
 												dialog = null;
@@ -616,7 +600,7 @@ public class PackMenu {
 									dialog.getWindow()
 											.setBackgroundDrawable(
 													new ColorDrawable(
-															0x00000000));
+															Color.TRANSPARENT));
 									dialog.setCanceledOnTouchOutside(true);
 									dialog.getWindow().setFlags(
 											WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
@@ -668,7 +652,7 @@ public class PackMenu {
 					packLabels[j].setText(packNames[packIndexesByCategory[PackMenu.category][j]]);
 					packLabels[j].setTypeface(null, Typeface.BOLD);
 					packLabels[j].setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-					packLabels[j].setTextColor(0xFF000000);
+					packLabels[j].setTextColor(Color.BLACK);
 					packLabels[j].setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 
 					// 셀에 추가

@@ -1,6 +1,7 @@
 package com.renteria.naturepack;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.AssetManager;
 import android.graphics.Color;
@@ -35,8 +36,8 @@ public class TypeScreen {
 	static LayoutInflater inflater;
 	static ImageButton[] typeButtons;
 	/**
-	 * buttonIds, typeIndexes and adTypes are parallel arrays. Entry i of each describes the same
-	 * button, so all three must keep exactly 11 entries to match the loop below.
+	 * buttonIds, typeIndexes and recommendTypes are parallel arrays. Entry i of each describes the
+	 * same button, so all three must keep exactly 11 entries to match the loop below.
 	 */
 	final static int[] buttonIds = { R.id.b_type1, R.id.b_type2, R.id.b_type3, R.id.b_type4,
 		R.id.b_type7, R.id.b_type8, R.id.b_type9, R.id.b_type11,
@@ -50,7 +51,7 @@ public class TypeScreen {
 	 * Recommendation per button; -1 hides the recommend button. Other values open mode value+7, so
 	 * 1 opens mode 8.
 	 */
-	final static int[] adTypes = { 1, 2, 3, 4, -1, -1, -1, -1, 5, 6, -1 };
+	final static int[] recommendTypes = { 1, 2, 3, 4, -1, -1, -1, -1, 5, 6, -1 };
 
 	static void bindTypeScreen(View rootView) {
 		typeLayout = (LinearLayout) rootView.findViewById(R.id.l_type);
@@ -61,7 +62,7 @@ public class TypeScreen {
 		testButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				ModeController.changeMode(3);
 
 			}
@@ -79,16 +80,16 @@ public class TypeScreen {
 			typeButtons[i].setId(i);
 			typeButtons[i].setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View view) {
 					// Only one type dialog exists at a time, so an open one is dismissed before
 					// the next is built.
 					if (typeDialog != null) {
 						typeDialog.dismiss();
 						typeDialog = null;
 					}
-					int typeIndex = typeIndexes[paramView.getId()];
+					int typeIndex = typeIndexes[view.getId()];
 					typeDialog = new Dialog(MainActivity.activity);
-					inflater = (LayoutInflater) MainActivity.appContext.getSystemService("layout_inflater");
+					inflater = (LayoutInflater) MainActivity.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					dialogView = inflater.inflate(R.layout.dialog_type, (ViewGroup) MainActivity.activity.findViewById(R.id.d_type));
 					TextView typeTitle = (TextView) dialogView.findViewById(R.id.t_type_name);
 					typeTitle.setText(typeNames[typeIndex]);
@@ -113,11 +114,11 @@ public class TypeScreen {
 					});
 					// Kept in a static field and read when the recommend button is clicked. This
 					// matches the shown dialog because only one dialog is open at once.
-					recommendType = adTypes[paramView.getId()];
+					recommendType = recommendTypes[view.getId()];
 					Button recommendButton = (Button) dialogView.findViewById(R.id.b_recommend);
 					if (-1 != recommendType) {
 						recommendButton.setOnClickListener(new OnClickListener() {
-							public void onClick(View paramView) {
+							public void onClick(View v) {
 								ModeController.changeMode(recommendType + 7);
 								if (typeDialog != null) {
 									typeDialog.dismiss();
@@ -141,10 +142,10 @@ public class TypeScreen {
 					// BannerAd.updateBannerHeight sets to 2.4 times the banner height.
 					typeDialog.getWindow().setLayout(ModeController.screenWidth - ModeController.dpToPx(6), ModeController.screenHeight - ModeController.bannerSpace);
 					typeDialog.setOnKeyListener(new Dialog.OnKeyListener() {
-						public boolean onKey(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent) {
-							// Key code 4 is KEYCODE_BACK, acted on at release only. Returning true
+						public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+							// Back is acted on at release only. Returning true
 							// consumes every key while the dialog has focus.
-							if (((paramAnonymousInt == 4) && (1 == paramAnonymousKeyEvent.getAction())) && (typeDialog != null)) {
+							if (((keyCode == KeyEvent.KEYCODE_BACK) && (KeyEvent.ACTION_UP == event.getAction())) && (typeDialog != null)) {
 								typeDialog.dismiss();
 								typeDialog = null;
 							}
