@@ -341,8 +341,7 @@ public class MainActivity extends Activity implements View.OnClickListener,  Vie
             return(true);
 
 
-        boolean hasPermission =(ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
-        return hasPermission;
+        return (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
     }
 
 
@@ -412,7 +411,7 @@ public class MainActivity extends Activity implements View.OnClickListener,  Vie
     public void onResume()
     {
         Log.d("Check", "onResume " + ((System.nanoTime() / 1000000) - startTime));
-        ModeController.logDebug("State", "onResumee");
+        ModeController.logDebug("State", "onResume");
         ModeController.logDebug("FullAd","onResume");
         ModeController.inBackground = false;
         appContext = this;
@@ -690,9 +689,6 @@ public class MainActivity extends Activity implements View.OnClickListener,  Vie
     @Override
     public boolean onTouch(View v, MotionEvent event)
     {
-        float x = event.getX(event.getActionIndex());
-        float y =  event.getY(event.getActionIndex());
-
         // Returning false lets touch events continue to other handlers.
         return(false);
     }

@@ -169,7 +169,7 @@ public class MainMenu
 								// shifts it left by 30%. Example: width 1000, stride 1500 gives
 								// 500 - 300 = 200. Stride then grows by 23.7% to 63.7% of the
 								// width so the slots spread out.
-								ModeController.leafX[i] = ((float)(stride % (float)(ModeController.screenWidth))) - ((float)(ModeController.screenWidth) * 0.3f);
+								ModeController.leafX[i] = (stride % ModeController.screenWidth) - (ModeController.screenWidth * 0.3f);
 								stride += ModeController.screenWidth * (0.237f + (Math.random() * 0.4f));
 							}
 							ModeController.leafX[i] += ModeController.leafXSpeeds[i];
@@ -181,12 +181,12 @@ public class MainMenu
 							
 							// Past 115% of the screen height the slot resets to 0, which triggers
 							// a respawn on the next tick.
-							if ( (float)ModeController.screenHeight * 1.15f < (float)ModeController.leafY[i])
+							if (ModeController.screenHeight * 1.15f < ModeController.leafY[i])
 								ModeController.leafY[i] = 0;
 						}
 						
 						ModeController.handler.sendMessage(ModeController.handler.obtainMessage(100));
-						android.os.SystemClock.sleep(50);
+						SystemClock.sleep(50);
 					}
 				}
 			}

@@ -274,9 +274,7 @@ public class ModeController {
     public static int dpToPxByXdpi(int dp)
     {
         DisplayMetrics display = MainActivity.appContext.getResources().getDisplayMetrics();
-        int px = Math.round(display.xdpi/ (float) DisplayMetrics.DENSITY_DEFAULT * dp); //160
-        
-        return px;
+        return Math.round(display.xdpi / DisplayMetrics.DENSITY_DEFAULT * dp);
         
     }
 	
@@ -322,7 +320,6 @@ public class ModeController {
                                                 dialogView = layoutInflater.inflate(R.layout.dialog_move,(ViewGroup) MainActivity.activity.findViewById(R.id.move));
                                                 ((TextView)dialogView.findViewById(R.id.text_movetitle)).setText("업데이트 알림");
                                                 ((TextView)dialogView.findViewById(R.id.text_move)).setText(AppState.updateText);
-                                                int buttonHeight = 30*screenHeight/screenDensityDpi;
 
                                                 ((Button) dialogView.findViewById(R.id.b_move)).setOnClickListener(new OnClickListener()
                                                 {
