@@ -15,43 +15,44 @@ public class StationLookup {
 	static int stationCount=-1;
 
 	static byte[] stationCodes=null;
-	static double[] ys =null;
-	static double[] xs =null;
+	static double[] longitudes =null;
+	static double[] latitudes =null;
 	static String[] stationNames = null;
 	static String[] stationAddresses =null;
 	static String[] stationNotes=null;
 
 	/**
-	 * Weights multiply squared coordinate deltas. 111*111 = 12321 and 7885.44 = 88.8*88.8, so a y
-	 * step counts for less than an x step of the same size.
+	 * Weights multiply squared coordinate deltas. 111*111 = 12321 and 7885.44 = 88.8*88.8, so a
+	 * longitude step counts for less than a latitude step of the same size.
 	 */
-	static double yWeight = 7885.44;
-	static double xWeight = (111*111);
+	static double longitudeWeight = 7885.44;
+	static double latitudeWeight = (111*111);
 
 	static void init() {
 		loadData();
 	}
 
-    // Stations are scanned in x order; the scan stops once the x distance alone exceeds the best match.
-    static byte nearestStationCode(double x, double y) {
-        // A station wins only if its weighted squared distance is under 200 squared x-units. If no
-        // station is that close, index 0 is returned.
-        double bestDistance = xWeight * 200.0;
+    // Stations are scanned in latitude order; the scan stops once the latitude distance alone
+    // exceeds the best match.
+    static byte nearestStationCode(double latitude, double longitude) {
+        // A station wins only if its weighted squared distance is under 200 squared degrees of
+        // latitude. If no station is that close, index 0 is returned.
+        double bestDistance = latitudeWeight * 200.0;
         int bestIndex = 0;
 
         for (int index = 0; index < stationCount; index++) {
-            double horizontalDelta = xs[index] - x;
-            double squaredDistance = horizontalDelta * horizontalDelta * xWeight;
+            double latitudeDelta = latitudes[index] - latitude;
+            double squaredDistance = latitudeDelta * latitudeDelta * latitudeWeight;
 
-            // This needs xs in ascending order. The x term alone is a lower bound on the total, so
-            // once it exceeds the best for a station right of the point, no later station can beat
-            // it. Stations left of the point only get nearer as the scan goes on.
-            if (0 < horizontalDelta && bestDistance < squaredDistance) {
+            // This needs latitudes in ascending order. The latitude term alone is a lower bound on
+            // the total, so once it exceeds the best for a station north of the point, no later
+            // station can beat it. Stations south of the point only get nearer as the scan goes on.
+            if (0 < latitudeDelta && bestDistance < squaredDistance) {
                 return stationCodes[bestIndex];
             }
 
-            double verticalDelta = ys[index] - y;
-            squaredDistance += verticalDelta * verticalDelta * yWeight;
+            double longitudeDelta = longitudes[index] - longitude;
+            squaredDistance += longitudeDelta * longitudeDelta * longitudeWeight;
 
             if (squaredDistance < bestDistance) {
                 bestDistance = squaredDistance;
@@ -70,23 +71,23 @@ public class StationLookup {
 			inputStream = assetManager.open("MAD.dat");
 			DataInputStream dataInputStream = new DataInputStream(inputStream);
 
-			// Big-endian layout: an int count, then count code bytes, then count x doubles, then
-			// count y doubles.
+			// Big-endian layout: an int count, then count code bytes, then count latitude doubles,
+			// then count longitude doubles.
 			stationCount = dataInputStream.readInt();
 			stationCodes = new byte[stationCount];
-			xs = new double[stationCount];
-			ys = new double[stationCount];
+			latitudes = new double[stationCount];
+			longitudes = new double[stationCount];
 
 			for (int index = 0; index < stationCount; index++) {
 				stationCodes[index]=dataInputStream.readByte();
 			}
 
 			for (int index = 0; index < stationCount; index++) {
-				xs[index]=dataInputStream.readDouble();
+				latitudes[index]=dataInputStream.readDouble();
 			}
 
 			for (int index = 0; index < stationCount; index++) {
-				ys[index]=dataInputStream.readDouble();
+				longitudes[index]=dataInputStream.readDouble();
 			}
 		} catch (IOException e) {
 		} finally {

@@ -132,17 +132,17 @@ public class WeatherPanel {
             temperatureText.setText("" + ModeController.temperature + "도");
 
         // 습도 상태
-        String weatherText;
+        String infoText;
         // humidity bands: 0 or below adds no text, 1..39 uses row 0, 40..60 row 1, and above
         // 60 row 2. dayOfMonth % 4 rotates among four lines, so day 17 uses column 1.
         if (ModeController.humidity <= 0)
-            weatherText = "";
+            infoText = "";
         else if (40 > ModeController.humidity)
-            weatherText = modTable[0][ModeController.dayOfMonth % 4];
+            infoText = modTable[0][ModeController.dayOfMonth % 4];
         else if (60 >= ModeController.humidity)
-            weatherText = modTable[1][ModeController.dayOfMonth % 4];
+            infoText = modTable[1][ModeController.dayOfMonth % 4];
         else
-            weatherText = modTable[2][ModeController.dayOfMonth % 4];
+            infoText = modTable[2][ModeController.dayOfMonth % 4];
 
         // All ten images are cleared first so only the current level's image is shown.
         for (int i = 0; i < 10; i++)
@@ -160,7 +160,7 @@ public class WeatherPanel {
                     uvImages[ModeController.uvLevel - 1].setVisibility(View.VISIBLE);
                 // The uvTable row is the level minus one, and dayOfMonth % 3 rotates among three
                 // lines.
-                weatherText += "\n\n" + uvTable[ModeController.uvLevel - 1][ModeController.dayOfMonth % 3];
+                infoText += "\n\n" + uvTable[ModeController.uvLevel - 1][ModeController.dayOfMonth % 3];
             } else {
                 uvInfoText.setVisibility(View.VISIBLE);
             }
@@ -178,12 +178,12 @@ public class WeatherPanel {
 
             dustText.setText(dustLabels[i]);
             // dustTips is indexed by the same band, so DTT.dat needs at least five lines.
-            weatherText += "\n\n" + dustTips[i];
+            infoText += "\n\n" + dustTips[i];
         } else {
             dustText.setText("준비중");
         }
 
-        dayInfoText.setText(weatherText);
+        dayInfoText.setText(infoText);
 
         // The progress bar is hidden only after the data has been shown.
         progressBar.setVisibility(View.INVISIBLE);
