@@ -38,9 +38,9 @@ public class LinkDialog {
 		
 		((TextView)dialogView.findViewById(R.id.t_link1)).setText(AdLinkSelector.adMessages[AdLinkSelector.linkIndex]);
 	
-		ImageButton b = ((ImageButton) dialogView.findViewById(R.id.b_link1));
-		b.setImageResource(AdLinkSelector.appLinkButtons[AdLinkSelector.linkIndex]);
-		b.setOnClickListener(new View.OnClickListener() {
+		ImageButton linkButton = (ImageButton) dialogView.findViewById(R.id.b_link1);
+		linkButton.setImageResource(AdLinkSelector.appLinkButtons[AdLinkSelector.linkIndex]);
+		linkButton.setOnClickListener(new View.OnClickListener() {
 		        @Override
 		        public void onClick(View v) {
 		        	FlurryAgent.logEvent("Move Link " + AdLinkSelector.linkKeywords[AdLinkSelector.linkIndex]);

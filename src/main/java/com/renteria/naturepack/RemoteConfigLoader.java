@@ -116,7 +116,7 @@ public class RemoteConfigLoader extends AsyncTask
                                                         // split throws NullPointerException, and the catch
                                                         // clears configLoaded.
                                                         String linkText = reader.readLine();
-                                                        String[] flagText = linkText.split(",");
+                                                        String[] idTexts = linkText.split(",");
                                                         
                                                         // Cleared before parsing, so a bad entry partway
                                                         // through leaves a partial list. Ids are 1-based in
@@ -124,9 +124,9 @@ public class RemoteConfigLoader extends AsyncTask
                                                         // are dropped. With 5 packages, "3,1,9" keeps 2 and
                                                         // 0 and drops 8.
                                                         AppState.linkIds.clear();
-                                                        if( flagText[0].compareTo("none") != 0 ) {
-                                                                 for(int k=0;k<flagText.length;k++) {
-                                                                    int id = Integer.parseInt(flagText[k])-1;
+                                                        if( idTexts[0].compareTo("none") != 0 ) {
+                                                                 for(int k=0;k<idTexts.length;k++) {
+                                                                    int id = Integer.parseInt(idTexts[k])-1;
                                                                     if( id >= 0 && id < AdLinkSelector.packageNames.length ) {
                                                                               AppState.linkIds.add(id);
                                                                     }
