@@ -68,8 +68,8 @@ public class DrawView extends View {
 
 		for(int i = 0; i< 3; i++)
 		{
-			// Each leaf is a square of side screenWidth * alpha, anchored at its left and bottom
-			// edges. For example, screenWidth 1080 and alpha 0.1 give a 108 px square.
+			// Each leaf is a square of side screenWidth * leafSizes[i], anchored at its left and
+			// bottom edges. For example, screenWidth 1080 and size 0.1 give a 108 px square.
 			bounds.left = (int)ModeController.leafX[i];
 			bounds.right = bounds.left + (int)(ModeController.screenWidth * ModeController.leafSizes[i]);
 			bounds.bottom = (int)ModeController.leafY[i];

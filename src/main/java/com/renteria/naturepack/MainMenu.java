@@ -157,9 +157,9 @@ public class MainMenu
 					{
 						for (int i=0; i < 3; i++)
 						{
-							// A targetOffset of 0 marks a slot for respawn. Alpha is drawn from
-							// [0.09, 0.12), velocity from [2, 3), and speed is screenHeight /
-							// [250, 300).
+							// A leafY of 0 marks a slot for respawn. The size is drawn from
+							// [0.09, 0.12), the x speed from [2, 3), and the y speed is
+							// screenHeight / [250, 300).
 							if (0 == ModeController.leafY[i])
 							{
 								ModeController.leafSizes[i]  = 0.09f + (float)(Math.random() * 0.03f);

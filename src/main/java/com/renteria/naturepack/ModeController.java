@@ -83,7 +83,7 @@ public class ModeController {
 	
 	/**
 	 * One slot per animated item (indices 0 to 2). initDisplayMetrics sets slots 1 and 2; slot 0
-	 * only gets a target of 0.
+	 * only gets a leafY of 0.
 	 */
 	static float[] leafX  = new float[3];
 	static float[] leafY = new float[3];
@@ -121,7 +121,7 @@ public class ModeController {
 		
 	// 핸드폰 화면의 정보를 구함 	
 	static boolean initDisplayMetrics() {
-		// Reads the display size, density and today's date, and resets the offsets, animation
+		// Reads the display size, density and today's date, and resets the readings, animation
 		// values and dialog flags. It always returns true.
 		DisplayMetrics metrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager) MainActivity.appContext.getSystemService(Context.WINDOW_SERVICE);
