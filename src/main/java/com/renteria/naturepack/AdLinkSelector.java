@@ -90,14 +90,13 @@ public class AdLinkSelector {
      * An app counts as installed unless the package manager reports its package name as not found.
      */
     static boolean isInstalled(int i) {
-        boolean installed = true;
         try {
             MainActivity.appContext.getPackageManager().getPackageInfo(packageNames[i], PackageManager.GET_ACTIVITIES);
         } catch( PackageManager.NameNotFoundException e ) {
             return false;
         }
 
-        return installed;
+        return true;
     }
 
     static void refreshAds() {

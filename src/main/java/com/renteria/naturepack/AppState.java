@@ -187,8 +187,6 @@ public class AppState {
      * the day and launch bookkeeping below is skipped.
      */
     static boolean readState(DataInputStream in) {
-        boolean success = true;
-
         GregorianCalendar calendar = new GregorianCalendar();
         // The date is packed as year*10000 + month*100 + day, so month 3, day 5 gives year*10000 +
         // 305. Equal days compare equal as ints.
@@ -289,7 +287,7 @@ public class AppState {
 
         dirty = false;
 
-        return (success);
+        return true;
     }
 
     /**
@@ -297,7 +295,6 @@ public class AppState {
      * goes at the end under a higher version in both. Returns true even when writing throws.
      */
     static boolean saveState() {
-        boolean success = true;
         FileOutputStream fileOutputStream = null;
 
         try {
@@ -360,7 +357,7 @@ public class AppState {
             ModeController.closeQuietly(fileOutputStream);
         }
 
-        return (success);
+        return true;
     }
 
     /**
