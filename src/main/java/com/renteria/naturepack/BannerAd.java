@@ -40,8 +40,8 @@ public class BannerAd {
 
 	static void updateReserveTimes() {
 		ModeController.logDebug("AdTest", "애드립 시간 "+AppState.bannerChangeTimes);
-		// bannerChangeTimes packs three 3-digit delays in seconds, so 10020030 gives 10, 20 and 30. A zero
-		// field ends the schedule at that slot.
+		// bannerChangeTimes packs three 3-digit delays in seconds, so 10020030 gives 10, 20 and 30.
+		// A zero field ends the schedule at that slot.
 		reserveTimes[0] = (AppState.bannerChangeTimes/1000000)%1000; //sec
 		reserveTimes[1] = (AppState.bannerChangeTimes/1000)%1000; //sec
 		reserveTimes[2] = AppState.bannerChangeTimes%1000; //sec

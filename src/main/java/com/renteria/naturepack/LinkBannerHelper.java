@@ -29,8 +29,8 @@ public class LinkBannerHelper {
 	}
 	
 	/**
-	 * The background is cleared first. While loadFailed or networkBannerShown is set, the banner stays
-	 * transparent. With no banner selected, this asks for the next one instead of drawing.
+	 * The background is cleared first. While loadFailed or networkBannerShown is set, the banner
+	 * stays transparent. With no banner selected, this asks for the next one instead of drawing.
 	 */
 	static void refreshBanner() {
 		

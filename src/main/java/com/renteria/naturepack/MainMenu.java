@@ -139,8 +139,8 @@ public class MainMenu
 	}
 	
 	/**
-	 * Background thread that runs until animationStopped becomes true. Only while initialized and in
-	 * mode 1 does it step three slots and post message 100 every 50 ms.
+	 * Background thread that runs until animationStopped becomes true. Only while initialized and
+	 * in mode 1 does it step three slots and post message 100 every 50 ms.
 	 */
 	static void startBackgroundAnimation()
 	{

@@ -26,8 +26,9 @@ public class RemoteConfigLoader extends AsyncTask
 	     
       /**
        * Line layout: store version; store URL; an update-message count followed by that many
-       * lines; a feedback count followed by its lines; then fullAdInterval, displayLimit, fullAdTimes,
-       * bannerChangeTimes, delayMs, fullAdOrder and exitAdOrder; a comma-separated link id list; and adFlags.
+       * lines; a feedback count followed by its lines; then fullAdInterval, displayLimit,
+       * fullAdTimes, bannerChangeTimes, delayMs, fullAdOrder and exitAdOrder; a comma-separated
+       * link id list; and adFlags.
        * Optional lines missing at the end keep their previous values.
        */
       protected String loadRemoteConfig(String... params)
